@@ -15,7 +15,7 @@ public class BadgeReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("my.action.string")) {
 
-            String dataString = intent.getExtras().getString("extra");
+            String dataString = intent.getExtras().getString("badge_counter");
 
             Intent badgeIntent = new Intent(context, HomeActivity.class);
             // Required because the start comes from a receiver Context, which has no task of its

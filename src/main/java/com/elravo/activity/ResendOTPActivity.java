@@ -61,24 +61,22 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
 
 
     private void FindIds() {
-        midReSendOtpbtn = findViewById(R.id_2.idSendOtPbtn);
-        mmobileNbr_otp = findViewById(R.id_2.idEnterMobileNumber);
-        mOTPLayout = findViewById(R.id_2.idresendLayout);
+        midReSendOtpbtn = findViewById(R.id.idSendOtPbtn);
+        mmobileNbr_otp = findViewById(R.id.idEnterMobileNumber);
+        mOTPLayout = findViewById(R.id.idresendLayout);
         midReSendOtpbtn.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.idSendOtPbtn:
+            case R.id.idSendOtPbtn:
                 if (CheckInternet.isInternetAvailable(getApplicationContext())) {
                     hideKeyboard(v);
                     hitAPIforReSendOtp(mUpdateMobileNo);
 
                 } else {
-                    // website_ll is never assigned in this class, so the snackbar gets a null
-                    // view.
-                    Utility.getInstance(getApplicationContext()).showSnackBarLong("No Internet Connection", website_ll);
+                    Utility.getInstance(getApplicationContext()).showSnackBarLong("No Internet Connection", mOTPLayout);
                 }
                 break;
         }
@@ -210,8 +208,8 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
             // default dialog frame.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            FrameLayout frmNo = dialog.findViewById(R.id_2.frmNo);
-            FrameLayout frmOk = dialog.findViewById(R.id_2.frmOk);
+            FrameLayout frmNo = dialog.findViewById(R.id.frmNo);
+            FrameLayout frmOk = dialog.findViewById(R.id.frmOk);
 
             frmNo.setOnClickListener(new View.OnClickListener() {
                 @Override

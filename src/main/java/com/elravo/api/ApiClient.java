@@ -68,7 +68,7 @@ public class ApiClient {
         // OkHttp setup; calls are subscribed on the RxJava io scheduler.
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(API_CLIENT_BASE_URL)
+                .baseUrl(System.getProperty("api.base.url", API_CLIENT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(rxAdapter)
                 .build();

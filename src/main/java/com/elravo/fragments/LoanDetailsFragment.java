@@ -70,12 +70,12 @@ public class LoanDetailsFragment extends BaseFragment implements UpdateLoanStatu
         // Nothing in this class reads this instance.
         loansemilistData = new Loansemilist();
 
-        mLoanDetailsLayout = (RelativeLayout) mView.findViewById(R.id_2.idLoanDetailsLayout);
+        mLoanDetailsLayout = (RelativeLayout) mView.findViewById(R.id.idLoanDetailsLayout);
 
-        mProgressBar = (ProgressBar) mView.findViewById(R.id_2.idLoanDetailsProgress);
+        mProgressBar = (ProgressBar) mView.findViewById(R.id.idLoanDetailsProgress);
         mProgressBar.setVisibility(View.GONE);
 
-        mLoanDetailsRecycler = (RecyclerView) mView.findViewById(R.id_2.idLoanDetailsRecycler);
+        mLoanDetailsRecycler = (RecyclerView) mView.findViewById(R.id.idLoanDetailsRecycler);
         mLoanDetailsRecycler.setHasFixedSize(true);
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         mLoanDetailsRecycler.setLayoutManager(recyclerViewLayoutManager);

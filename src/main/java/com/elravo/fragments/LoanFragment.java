@@ -70,14 +70,14 @@ public class LoanFragment extends BaseFragment implements OnClickInterface {
     private void initLoanView() {
         onClickInterface = this;
 
-        mLoanMainLayout = (RelativeLayout) mView.findViewById(R.id_2.idLoanMainLayout);
-        mLoanDataViewLayout = (LinearLayout) mView.findViewById(R.id_2.idLoanDataViewLayout);
-        mEmptyLoanCardViewLayout = (LinearLayout) mView.findViewById(R.id_2.idEmptyLoanCardViewLayout);
+        mLoanMainLayout = (RelativeLayout) mView.findViewById(R.id.idLoanMainLayout);
+        mLoanDataViewLayout = (LinearLayout) mView.findViewById(R.id.idLoanDataViewLayout);
+        mEmptyLoanCardViewLayout = (LinearLayout) mView.findViewById(R.id.idEmptyLoanCardViewLayout);
 
-        mProgressBar = (ProgressBar) mView.findViewById(R.id_2.idLoanProgressbar);
+        mProgressBar = (ProgressBar) mView.findViewById(R.id.idLoanProgressbar);
         mProgressBar.setVisibility(View.GONE);
 
-        mLoanListRecycler = (RecyclerView) mView.findViewById(R.id_2.idLoanListRecycler);
+        mLoanListRecycler = (RecyclerView) mView.findViewById(R.id.idLoanListRecycler);
         mLoanListRecycler.setHasFixedSize(true);
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
         mLoanListRecycler.setLayoutManager(recyclerViewLayoutManager);

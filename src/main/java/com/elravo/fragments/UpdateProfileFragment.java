@@ -125,27 +125,27 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
         }
 
-        mProgressBar = mView.findViewById(R.id_2.idUpdateProfileProgress);
+        mProgressBar = mView.findViewById(R.id.idUpdateProfileProgress);
         mProgressBar.setVisibility(View.GONE);
 
-        mNameEdit = mView.findViewById(R.id_2.idUpdateNameEdit);
-        mPhoneEdit = mView.findViewById(R.id_2.idUpdatePhoneEdit);
-        mEmailEdit = mView.findViewById(R.id_2.idUpdateEmailEdit);
-        mUpdateButton = mView.findViewById(R.id_2.idUpdateButton);
+        mNameEdit = mView.findViewById(R.id.idUpdateNameEdit);
+        mPhoneEdit = mView.findViewById(R.id.idUpdatePhoneEdit);
+        mEmailEdit = mView.findViewById(R.id.idUpdateEmailEdit);
+        mUpdateButton = mView.findViewById(R.id.idUpdateButton);
         mUpdateButton.setOnClickListener(this);
 
-        mUpdateFragment = mView.findViewById(R.id_2.idUpdateProfileMainLayout);
+        mUpdateFragment = mView.findViewById(R.id.idUpdateProfileMainLayout);
 
-        mPancardImageLayout = mView.findViewById(R.id_2.idUpdatePancardLayout);
+        mPancardImageLayout = mView.findViewById(R.id.idUpdatePancardLayout);
         mPancardImageLayout.setOnClickListener(this);
-        mChequeImageLayout = mView.findViewById(R.id_2.idUpdateChequeLayout);
+        mChequeImageLayout = mView.findViewById(R.id.idUpdateChequeLayout);
         mChequeImageLayout.setOnClickListener(this);
-        mUpdateAddressLayout = mView.findViewById(R.id_2.idUpdateAddressLayout);
+        mUpdateAddressLayout = mView.findViewById(R.id.idUpdateAddressLayout);
         mUpdateAddressLayout.setOnClickListener(this);
 
-        mPancardImageView = mView.findViewById(R.id_2.idUpdatePancardImage);
-        mChequeImageView = mView.findViewById(R.id_2.idUpdateChequeImage);
-        mAddressImageView = mView.findViewById(R.id_2.idUpdateAddressImage);
+        mPancardImageView = mView.findViewById(R.id.idUpdatePancardImage);
+        mChequeImageView = mView.findViewById(R.id.idUpdateChequeImage);
+        mAddressImageView = mView.findViewById(R.id.idUpdateAddressImage);
 
         try {
             // The leading space is added to each value for display. The phone and email handlers
@@ -165,7 +165,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.idUpdateButton:
+            case R.id.idUpdateButton:
 
                 {
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
                 }
                 break;
-            case R.id_2.idUpdatePancardLayout:
+            case R.id.idUpdatePancardLayout:
             {
                 {
                     myDialog = new Dialog(getActivity());
@@ -296,7 +296,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     myDialog.setCancelable(true);
                     myDialog.setContentView(R.layout.pop_up_upload_image);
 
-                    mCameraLayout = myDialog.findViewById(R.id_2.idCameraLayout);
+                    mCameraLayout = myDialog.findViewById(R.id.idCameraLayout);
                     // The camera writes straight into a file created in advance. The path is
                     // stored in pancardPath as a side effect of createPanCardImageFile, so
                     // onActivityResult case 0 can read it without any data from the intent.
@@ -331,7 +331,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     // it on a dialog that is already showing has no further effect.
                     myDialog.show();
 
-                    mGallery = myDialog.findViewById(R.id_2.idGalleryLayout);
+                    mGallery = myDialog.findViewById(R.id.idGalleryLayout);
                     mGallery.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -350,13 +350,13 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 }
             }
                 break;
-            case R.id_2.idUpdateChequeLayout:
+            case R.id.idUpdateChequeLayout:
                 myDialog = new Dialog(getActivity());
                 myDialog.getWindow();
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(true);
                 myDialog.setContentView(R.layout.pop_up_upload_image);
-                mCameraLayout = myDialog.findViewById(R.id_2.idCameraLayout);
+                mCameraLayout = myDialog.findViewById(R.id.idCameraLayout);
                 mCameraLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -382,7 +382,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 });
                 myDialog.show();
 
-                mGallery = myDialog.findViewById(R.id_2.idGalleryLayout);
+                mGallery = myDialog.findViewById(R.id.idGalleryLayout);
                 mGallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -395,13 +395,13 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 });
                 myDialog.show();
                 break;
-            case R.id_2.idUpdateAddressLayout:
+            case R.id.idUpdateAddressLayout:
                 myDialog = new Dialog(getActivity());
                 myDialog.getWindow();
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(true);
                 myDialog.setContentView(R.layout.pop_up_upload_image);
-                mCameraLayout = myDialog.findViewById(R.id_2.idCameraLayout);
+                mCameraLayout = myDialog.findViewById(R.id.idCameraLayout);
                 mCameraLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -427,7 +427,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 });
                 myDialog.show();
 
-                mGallery = myDialog.findViewById(R.id_2.idGalleryLayout);
+                mGallery = myDialog.findViewById(R.id.idGalleryLayout);
                 mGallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,0 +1,42 @@
+package com.elravo.baseclasses;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+
+import com.elravo.R;
+
+/**
+ * Base of the app's activities; hosts the fragment navigation: a fragment is named by its TAG,
+ * which is its class name, and is shown in HomeActivity's container.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public void addFragment(String tag, Bundle args, boolean addToBackStack) {
+        showFragment(tag, args, addToBackStack, false);
+    }
+
+    public void replaceFragment(String tag, Bundle args, boolean addToBackStack) {
+        showFragment(tag, args, addToBackStack, true);
+    }
+
+    public void clearBackStack() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    private void showFragment(String tag, Bundle args, boolean addToBackStack, boolean replace) {
+        Fragment fragment = Fragment.instantiate(this, tag, args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (replace) {
+            transaction.replace(R.id.idHomeContainer, fragment, tag);
+        } else {
+            transaction.add(R.id.idHomeContainer, fragment, tag);
+        }
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+}
