@@ -158,9 +158,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         myPreference.saveString("STATE_NAME", value(model.getStateName()));
         myPreference.saveString("CITY_NAME", value(model.getCityName()));
         myPreference.saveString("USER_ADDRESS_TEXT", value(model.getAddress()));
-        myPreference.saveString("USER_PANCARD", value(model.getPanCardImage()));
-        myPreference.saveString("USER_CHEQUE", value(model.getChequeNumberImage()));
-        myPreference.saveString("USER_ADDRESS", value(model.getAddressProofImage()));
+        // A missing document is kept as "null", not "": Profile and Update Profile hand these to
+        // Picasso, which rejects an empty path but quietly loads nothing for "null".
+        myPreference.saveString("USER_PANCARD", String.valueOf(model.getPanCardImage()));
+        myPreference.saveString("USER_CHEQUE", String.valueOf(model.getChequeNumberImage()));
+        myPreference.saveString("USER_ADDRESS", String.valueOf(model.getAddressProofImage()));
         myPreference.saveString("RELATIONSHIP_MANAGER", value(model.getRelationshipManagerId()));
         myPreference.saveString("IMEI_NUMBER", getDeviceImei());
     }
