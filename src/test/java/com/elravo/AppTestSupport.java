@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.support.design.R.id;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.elravo.activity.HomeActivity;
+import com.elravo.activity.LoginActivity;
 
 import com.elravo.stubserver.PartnerApiServer;
 import com.elravo.utility.MyPreference;
@@ -19,6 +23,7 @@ import java.util.function.Supplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 
     public static final String SEED = "stubs/partner-api-seed.json";
+    /** Seed users: the first has a verified mobile and documents, the second neither. */
+    public static final String USER_EMAIL = "asha.verma@example.com";
+    public static final String USER_PASSWORD = "Asha@1234";
+    public static final String UNVERIFIED_EMAIL = "vikram.nair@example.com";
+    public static final String UNVERIFIED_PASSWORD = "Vikram@1234";
     public static final int PORT = freePort();
     private static MockWebServer sMockServer;
 
@@ -102,6 +112,16 @@ public final class AppTestSupport {
 
     public static Intent awaitNextActivity(Activity activity) {
         return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Logs in on LoginActivity as a user would and returns the HomeActivity it opens, set up. */
+    public static HomeActivity loginToHome(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.idLoginEmailEdit)).setText(email);
+        ((EditText) login.findViewById(R.id.idLoginPasswordEdit)).setText(password);
+        login.findViewById(R.id.idLoginButton).performClick();
+        Intent home = awaitNextActivity(login);
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
     /** The text of the snackbar showing in the activity, or null. */
