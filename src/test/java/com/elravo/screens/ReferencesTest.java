@@ -1,0 +1,83 @@
+package com.elravo.screens;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.elravo.R;
+import com.elravo.fragments.ReferenceFragment;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+import static com.elravo.AppTestSupport.advance;
+import static com.elravo.AppTestSupport.json;
+import static com.elravo.AppTestSupport.mockReplies;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferencesTest extends HomeScreenTest {
+
+    private static final String LIST = "{\"error\":false,\"referrallist\":[{\"re_name\":\"Old\","
+            + "\"re_product_name\":\"Personal Loan\",\"re_status\":\"1\"}]}";
+
+    @Test
+    public void referralsShowTheirStatusAndTheSpinnersFilterThem() {
+        open(R.id.idMenuReferences, ReferenceFragment.class);
+        expectMessage("Please select loan product");
+        RecyclerView list = awaitRows(R.id.idReferenceRecycler, 10);
+        View disbursed = row(list, 0);
+        assertEquals(":  Loan Disbursed", text(disbursed, R.id.idRefStatusText));
+        assertEquals(" Paid", text(disbursed, R.id.idRefPaidStatusText));
+        View disapproved = row(list, 3);
+        assertEquals(":  Loan Disapproved", text(disapproved, R.id.idRefStatusText));
+        assertEquals(" Low credit score", text(disapproved, R.id.idRefReasonForRejectText));
+        assertEquals(":  File Approved", text(row(list, 7), R.id.idRefStatusText));
+        assertEquals(":  File Rejected", text(row(list, 9), R.id.idRefStatusText));
+
+        select(R.id.loanStatusSort_sp, 2);
+        View approved = row(awaitRows(R.id.idReferenceRecycler, 1), 0);
+        assertEquals(":  Meera Iyer", text(approved, R.id.idRefNameText));
+        assertEquals(":  Loan Approved", text(approved, R.id.idRefStatusText));
+        select(R.id.loanProductSort_sp, 1);
+        assertEquals(":  Credit Card", text(row(awaitRows(R.id.idReferenceRecycler, 3), 2), R.id.idRefProductNameText));
+        select(R.id.loanProductSort_sp, 0);
+        expectMessage("Please select loan product");
+        assertEquals(3, ((RecyclerView) view(R.id.idReferenceRecycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedListsAndFiltersShowTheEmptyCard() throws IOException {
+        // Consecutive messages differ, so none is taken for one left by the screen before.
+        Object[][] lists = {{json(400, ""), " Client Error"}, {json(500, ""), " Server Error"},
+                {json(200, "{\"error\":true,\"message\":\"No referrals found.\"}"), "Data not found."}};
+        for (Object[] c : lists) {
+            mockReplies((MockResponse) c[0], (MockResponse) c[0]);
+            open(R.id.idMenuReferences, ReferenceFragment.class);
+            expectMessage((String) c[1]);
+            assertTrue(shown(R.id.idEmptyReferencesCardViewLayout));
+            assertFalse(shown(R.id.idRefRecyclerLayout));
+        }
+        mockReplies(json(200, LIST), json(200, LIST), json(200, "{\"error\":true}"), json(404, ""));
+        open(R.id.idMenuReferences, ReferenceFragment.class);
+        awaitRows(R.id.idReferenceRecycler, 1);
+        select(R.id.loanStatusSort_sp, 4);
+        expectMessage("Data not found.");
+        assertTrue(shown(R.id.idEmptyReferencesCardViewLayout));
+        select(R.id.loanProductSort_sp, 2);
+        expectMessage(" Client Error");
+        assertTrue(shown(R.id.idEmptyReferencesCardViewLayout));
+    }
+
+    private void select(int spinnerId, int position) {
+        ((Spinner) view(spinnerId)).setSelection(position);
+        advance(100);
+    }
+}
