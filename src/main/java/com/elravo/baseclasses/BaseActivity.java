@@ -22,8 +22,9 @@ public class BaseActivity extends AppCompatActivity {
         showFragment(tag, args, addToBackStack, true);
     }
 
+    /** Queued, not immediate: a fragment calls it and then replaceFragment while still attached. */
     public void clearBackStack() {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private void showFragment(String tag, Bundle args, boolean addToBackStack, boolean replace) {
