@@ -9,17 +9,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elravo.activity.HomeActivity;
+import com.elravo.api.ApiClient;
 import com.elravo.activity.LoginActivity;
 
 import com.elravo.stubserver.PartnerApiServer;
 import com.elravo.utility.MyPreference;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -103,6 +107,19 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /** Waits until every call the app has sent is answered and its callback has run. */
+    public static void awaitCalls() {
+        try {
+            Field client = ApiClient.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(ApiClient.getClientInstance())).dispatcher();
+            await(() -> dispatcher.runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the app's delayed handlers (splash, snackbar-then-navigate) run. */

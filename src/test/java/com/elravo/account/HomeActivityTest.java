@@ -24,7 +24,6 @@ import com.elravo.fragments.ReferenceFragment;
 import com.elravo.fragments.WebSiteFragment;
 import com.elravo.utility.MyPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // Spinners report their selection when laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The fragment in the container once its calls have answered (no progress bar showing). */

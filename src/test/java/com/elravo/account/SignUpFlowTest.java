@@ -15,7 +15,6 @@ import com.elravo.activity.SignUpActivity;
 import com.elravo.stubserver.PartnerApiServer;
 import com.elravo.utility.MyPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,7 @@ public class SignUpFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        // Spinners report their selection when laid out, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         startStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Picks the entry of the spinner once it holds the given number of entries. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.elravo.R;
 import com.elravo.activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 
 import java.io.IOException;
@@ -20,6 +19,7 @@ import static com.elravo.AppTestSupport.USER_EMAIL;
 import static com.elravo.AppTestSupport.USER_PASSWORD;
 import static com.elravo.AppTestSupport.advance;
 import static com.elravo.AppTestSupport.await;
+import static com.elravo.AppTestSupport.awaitCalls;
 import static com.elravo.AppTestSupport.loginToHome;
 import static com.elravo.AppTestSupport.startStandIn;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,31 +27,25 @@ import static org.robolectric.Shadows.shadowOf;
 /** The screens of HomeActivity's menu, driven after logging in as the first seed user. */
 public abstract class HomeScreenTest {
 
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
     protected HomeActivity home;
 
     @Before
     public void logIn() throws IOException {
-        // Spinners report a selection when laid out, as on a device; Robolectric's default calls
-        // the listener inside setSelection, before a screen setting its spinners up is attached.
-        System.setProperty(REAL_SPINNER, "true");
         startStandIn();
         home = loginToHome(USER_EMAIL, USER_PASSWORD);
     }
 
-    @After
-    public void dropSpinnerSetting() {
-        System.clearProperty(REAL_SPINNER);
-    }
-
     /** Taps a menu entry and returns the new fragment of the container once its view is made. */
     protected <F extends Fragment> F open(int menuId, Class<F> type) {
+        awaitCalls();
         Fragment before = current();
         shadowOf(home).clickMenuItem(menuId);
-        return type.cast(await(() -> {
+        F fragment = type.cast(await(() -> {
             Fragment now = current();
             return now != before && type.isInstance(now) && now.getView() != null ? now : null;
         }));
+        awaitCalls();
+        return fragment;
     }
 
     protected Fragment current() {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import static com.elravo.AppTestSupport.advance;
+import static com.elravo.AppTestSupport.awaitCalls;
 import static com.elravo.AppTestSupport.json;
 import static com.elravo.AppTestSupport.mockReplies;
 import static org.junit.Assert.assertEquals;
@@ -79,5 +80,6 @@ public class ReferencesTest extends HomeScreenTest {
     private void select(int spinnerId, int position) {
         ((Spinner) view(spinnerId)).setSelection(position);
         advance(100);
+        awaitCalls();
     }
 }
