@@ -1,12 +1,8 @@
 package com.elravo.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -164,25 +160,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         myPreference.saveString("USER_CHEQUE", String.valueOf(model.getChequeNumberImage()));
         myPreference.saveString("USER_ADDRESS", String.valueOf(model.getAddressProofImage()));
         myPreference.saveString("RELATIONSHIP_MANAGER", value(model.getRelationshipManagerId()));
-        myPreference.saveString("IMEI_NUMBER", getDeviceImei());
+        myPreference.saveString("IMEI_NUMBER", Utility.getDeviceImei(this));
     }
 
     private static String value(Object mValue) {
         return mValue == null ? "" : String.valueOf(mValue);
-    }
-
-    /** The device id as UpdateProfileFragment reads it; "" without READ_PHONE_STATE. */
-    private String getDeviceImei() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
-        try {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            return value(telephonyManager.getDeviceId());
-        } catch (SecurityException e) {
-            Log.e(TAG, "" + e);
-            return "";
-        }
     }
 
     private void hideKeyboard(View currentView) {

@@ -1,12 +1,8 @@
 package com.elravo.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -117,7 +113,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private void postSignUp(String mName, String mEmail, String mPassword, final String mPhone, String mAddress, String mCompany) {
         mProgressBar.setVisibility(View.VISIBLE);
         ApiClient.getClientInstance().getClientService().postSignUpData(mName, mEmail, mPassword, mPhone, mAddress,
-                mCompany, COUNTRY_ID, mStateId, mCityId, "", "", getDeviceImei()).enqueue(new Callback<SignUpModel>() {
+                mCompany, COUNTRY_ID, mStateId, mCityId, "", "", Utility.getDeviceImei(this)).enqueue(new Callback<SignUpModel>() {
             @Override
             public void onResponse(Call<SignUpModel> mCall, Response<SignUpModel> mResponse) {
                 mProgressBar.setVisibility(View.GONE);
@@ -247,21 +243,6 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         ArrayAdapter<String> mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mItems);
         mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return mAdapter;
-    }
-
-    /** The device id as UpdateProfileFragment reads it; "" without READ_PHONE_STATE. */
-    private String getDeviceImei() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
-        try {
-            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            String mDeviceId = telephonyManager.getDeviceId();
-            return mDeviceId == null ? "" : mDeviceId;
-        } catch (SecurityException e) {
-            Log.e(TAG, "" + e);
-            return "";
-        }
     }
 
     private void hideKeyboard(View currentView) {

@@ -1,9 +1,14 @@
 package com.elravo.utility;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 
@@ -27,6 +32,20 @@ public class Utility {
 
     public static boolean isEmailValid(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** The device id as UpdateProfileFragment reads it; "" without READ_PHONE_STATE. */
+    public static String getDeviceImei(Context context) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return deviceId == null ? "" : deviceId;
+        } catch (SecurityException e) {
+            Log.e("Utility", "" + e);
+            return "";
+        }
     }
 
     public static boolean isNetworkConnected(Context context) {
