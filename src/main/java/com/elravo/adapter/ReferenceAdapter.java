@@ -51,6 +51,7 @@ public void onBindViewHolder(ViewHolder holder, int position) {
 
         //for serial nbr
         holder.mSerialNbrtv.setText((position + 1) + ". ");
+        holder.mReferLoanAmount.setVisibility(View.VISIBLE);
 
         //credit card product
         if(mProdName.equalsIgnoreCase("Credit Card")){

@@ -93,6 +93,7 @@ public class ReferAndEarnFragment extends BaseFragment implements View.OnClickLi
         // Runs before the views exist. It only fills IPaddress; the returned value is not used
         // here.
         getLocalIpAddress();
+        setCurrentLocation();
         initChangePwdView();
         return mView;
     }

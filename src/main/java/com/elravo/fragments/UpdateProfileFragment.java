@@ -188,7 +188,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
-                    deviceIdTrack = telephonyManager.getDeviceId();
+                    deviceIdTrack = Utility.getDeviceImei(getActivity());
 
                     // Text fields must not be blank
                     if (TextUtils.isEmpty(name)) {

@@ -3,7 +3,6 @@ package com.elravo.profile;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,8 +55,6 @@ public class UpdateProfileFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // A phone's IMEI: the update calls send it as a part.
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         // The device has a camera app.
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();

@@ -77,6 +77,27 @@ public class ReferencesTest extends HomeScreenTest {
         assertTrue(shown(R.id.idEmptyReferencesCardViewLayout));
     }
 
+    @Test
+    public void recycledRowsShowTheLoanAmountButForApprovedCreditCards() throws IOException {
+        // Approved credit cards (status 8) among disbursed personal loans and pending credit cards.
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 14; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"re_name\":\"Referral ").append(i)
+                    .append("\",\"re_product_name\":\"").append(i % 3 == 1 ? "Personal Loan" : "Credit Card")
+                    .append("\",\"re_status\":\"").append(i % 3 == 0 ? 8 : i % 3 == 1 ? 5 : 3)
+                    .append("\",\"referral_loan_amount\":\"").append(10000 * (i + 1)).append("\"}");
+        }
+        String list = "{\"error\":false,\"referrallist\":[" + rows + "]}";
+        mockReplies(json(200, list), json(200, list));
+        open(R.id.idMenuReferences, ReferenceFragment.class);
+        RecyclerView recycler = awaitRows(R.id.idReferenceRecycler, 14);
+        for (int i = 0; i < 14; i++) {
+            View row = row(recycler, i);
+            assertEquals(":  Referral " + i, text(row, R.id.idRefNameText));
+            assertEquals(i % 3 == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.idLoanAmountLayout).getVisibility());
+        }
+    }
+
     private void select(int spinnerId, int position) {
         ((Spinner) view(spinnerId)).setSelection(position);
         advance(100);
