@@ -23,7 +23,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -183,7 +182,6 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     String deviceIdTrack = "";
                     // The device id is read only after READ_PHONE_STATE is checked. Without it,
                     // the method returns with no message and no request is sent.
-                    TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         mProgressBar.setVisibility(View.GONE);
                         return;

@@ -34,7 +34,7 @@ public class Utility {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    /** The device id as UpdateProfileFragment reads it; "" without READ_PHONE_STATE. */
+    /** The phone's device id; "" without READ_PHONE_STATE or when the phone reports none. */
     public static String getDeviceImei(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
