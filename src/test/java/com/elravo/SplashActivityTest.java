@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,6 +66,16 @@ public class SplashActivityTest {
     public void storedUserOpensHome() {
         MyPreference.newInstance(app).saveString("USER_ID", "1");
         assertEquals(HomeActivity.class.getName(), awaitNextActivity(splash()).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayEndsOpensNothing() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        advance(2500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

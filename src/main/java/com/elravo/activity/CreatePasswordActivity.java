@@ -30,6 +30,7 @@ import retrofit2.Response;
  * after a success.
  */
 public class CreatePasswordActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
 
     public static final String TAG = CreatePasswordActivity.class.getSimpleName();
 
@@ -95,10 +96,11 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                     mProgressBar.setVisibility(View.GONE);
                     return;
                 }
-                // An empty user id fails silently here; the progress bar stays visible because
-                // nothing hides it on this path.
+                // An empty user id sends nothing and only hides the progress bar.
                 if (!TextUtils.isEmpty(mOtpUserId) && !TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(confirmPassword)) {
                     postCreatePassword(mOtpUserId, newPassword, confirmPassword);
+                } else {
+                    mProgressBar.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -150,9 +152,9 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                         myPreference.saveString("OTP_USER_ID", getUserId);
                         Utility.getInstance(CreatePasswordActivity.this).showSnackBarLong(responseMessage, mCreatePWDLayout);
                         // The 4500 ms delay keeps the snackbar visible before switching to
-                        // LoginActivity; the Runnable still runs if the activity has already
-                        // closed.
-                        new Handler().postDelayed(new Runnable() {
+                        // LoginActivity; onDestroy drops the Runnable if the activity closes
+                        // first.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -198,6 +200,13 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
         } else {
             finish();
         }
+    }
+
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void hideKeyboard(View currentView) {

@@ -32,6 +32,7 @@ import retrofit2.Response;
  * straight to OTPActivity.
  */
 public class ForgotActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
 
     public static final String TAG = ForgotActivity.class.getSimpleName();
 
@@ -155,7 +156,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                     }
                     if (responseError.equalsIgnoreCase("false")) {
                         Utility.getInstance(ForgotActivity.this).showSnackBarLong(responseMessage, mForgetPasswordLayout);
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -236,7 +237,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                         Utility.getInstance(ForgotActivity.this).showSnackBarLong(responseMessage,mForgetPasswordLayout);
                         // After the same 4500 ms snackbar delay, this opens OTP entry on a cleared
                         // task.
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -287,6 +288,13 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         } else {
             finish();
         }
+    }
+
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void hideKeyboard(View currentView) {

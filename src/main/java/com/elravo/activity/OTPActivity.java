@@ -32,6 +32,7 @@ import retrofit2.Response;
  * opens CreatePasswordActivity.
  */
 public class OTPActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
     public static final String TAG = "OTPActivity";
     private EditText mOTPEdit;
     private Button mOTPSubmitButton;
@@ -90,10 +91,11 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
                 mProgressBar.setVisibility(View.GONE);
                 return;
             }
-            // With an empty stored user id nothing is sent and the spinner stays visible until the
-            // user taps again.
+            // With an empty stored user id nothing is sent and the spinner is hidden again.
             if (!TextUtils.isEmpty(otp) && !TextUtils.isEmpty(mOtpUserId)) {
                 callForgetPassMobile(otp, mOtpUserId);
+            } else {
+                mProgressBar.setVisibility(View.GONE);
             }
         }
     }
@@ -146,8 +148,8 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
                         String finalDES = des;
                         Utility.getInstance(OTPActivity.this).showSnackBarLong(finalDES, mOTPActivityLayout);
                         // The 4500 ms delay keeps the server message on screen before the screen
-                        // changes; the runnable runs even after the user has left.
-                        new Handler().postDelayed(new Runnable() {
+                        // changes; onDestroy drops the runnable if the user leaves first.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -203,6 +205,13 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Hide keyboard on click
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void hideKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

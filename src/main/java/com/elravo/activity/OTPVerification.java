@@ -36,6 +36,7 @@ import retrofit2.Response;
  * success clears the task and opens LoginActivity.
  */
 public class OTPVerification extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
     public static final String TAG = OTPVerification.class.getName();
 
     private Button midSendOtpbtn;
@@ -133,7 +134,7 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
                     if (status.equalsIgnoreCase("false")) {
                         String finalDescription = description;
                         Utility.getInstance(OTPVerification.this).showSnackBarLong(finalDescription, mOTPLayout);
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -176,6 +177,13 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
             }
         });
 
+    }
+
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void hideKeyboard(View view) {

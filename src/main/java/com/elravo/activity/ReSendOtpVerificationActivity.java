@@ -35,6 +35,7 @@ import retrofit2.Response;
  * the number from the "mobile" extra.
  */
 public class ReSendOtpVerificationActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
     public static final String TAG = ReSendOtpVerificationActivity.class.getName();
     private String newOtp;
 
@@ -129,7 +130,7 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
                     if (status.equalsIgnoreCase("false")) {
                         String finalDescription = description;
                         Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(finalDescription, mframeLayout);
-                        new Handler().postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -173,6 +174,13 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
 
     }
 
+
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void hideKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

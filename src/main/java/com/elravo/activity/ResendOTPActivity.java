@@ -20,6 +20,7 @@ import com.elravo.api.ApiClient;
 import com.elravo.baseclasses.BaseActivity;
 import com.elravo.models.signup.SignUpModel;
 import com.elravo.utility.CheckInternet;
+import com.elravo.utility.Constants;
 import com.elravo.utility.MyPreference;
 import com.elravo.utility.Utility;
 
@@ -28,9 +29,10 @@ import retrofit2.Response;
 
 /**
  * Screen that asks the server to resend an OTP to the number stored under the preference key
- * "UPDATE_POSITION", then moves on to ReSendOtpVerificationActivity with that number.
+ * UPDATE_Mobile_No, then moves on to ReSendOtpVerificationActivity with that number.
  */
 public class ResendOTPActivity extends BaseActivity implements View.OnClickListener {
+    private final Handler mHandler = new Handler();
     public static final String TAG = OTPVerification.class.getName();
     private Button midReSendOtpbtn;
     TextView mmobileNbr_otp;
@@ -49,7 +51,7 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
         myPreference = MyPreference.newInstance(this);
         // May be null; the null case only changes the label, and the button still sends the null
         // value to the API.
-        mUpdateMobileNo = myPreference.getString("UPDATE_POSITION");
+        mUpdateMobileNo = myPreference.getString(Constants.UPDATE_Mobile_No);
 
         if (mUpdateMobileNo != null) {
             System.out.print("Mobile " + mUpdateMobileNo);
@@ -130,9 +132,8 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
                     // 2000 ms delay before the next screen opens.
                     if (error.equalsIgnoreCase("false")) {
                         Utility.getInstance(ResendOTPActivity.this).showSnackBarLong(message, mOTPLayout);
-                        // The Runnable holds this activity and still runs if the user leaves
-                        // within the 2 seconds.
-                        new Handler().postDelayed(new Runnable() {
+                        // onDestroy drops the Runnable if the user leaves within the 2 seconds.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -169,22 +170,24 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<SignUpModel> call, Throwable t) {
                 // This reference is never null inside the callback, so the else branch always
-                // runs.
+                // runs. No code was sent, so the user stays here and can tap resend again.
                 if (ResendOTPActivity.this == null) {
                     return;
                 } else {
-                    Intent i = new Intent(ResendOTPActivity.this, ReSendOtpVerificationActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.putExtra("mobile", mUpdateMobileNo);
-                    startActivity(i);
-                    finish();
-
+                    Utility.getInstance(ResendOTPActivity.this).showSnackBarLong("No Internet Connection", mOTPLayout);
                 }
 
             }
         });
 
 
+    }
+
+    /** A screen left before its delay ends opens nothing after it. */
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void hideKeyboard(View v) {

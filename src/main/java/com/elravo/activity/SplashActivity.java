@@ -58,6 +58,7 @@ public class SplashActivity extends PermissionsActivity {
      */
     private static final int REQUEST_PERMISSIONS = 20;
     private LinearLayout mSplashLayout;
+    private final Handler mHandler = new Handler();
     public  static  final String TAG = SplashActivity.class.getSimpleName();
 
     @SuppressLint("WrongThread")
@@ -105,8 +106,9 @@ public class SplashActivity extends PermissionsActivity {
     private void callHandler()
     {
         // Runs after SPLASH_TIME_OUT on the thread that created the Handler, here the main thread,
-        // so starting activities and showing dialogs from it is allowed.
-        new Handler().postDelayed(new Runnable()
+        // so starting activities and showing dialogs from it is allowed. onDestroy drops it when
+        // the user leaves first.
+        mHandler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -257,7 +259,7 @@ public class SplashActivity extends PermissionsActivity {
             {
                 if(SplashActivity.this != null)
                 {
-                    Log.e("Error",t.getMessage());
+                    Log.e("Error",""+t.getMessage());
                 }
             }
         });
@@ -271,6 +273,13 @@ public class SplashActivity extends PermissionsActivity {
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so this comparison is true only
         // when all three are granted.
         return cameraPermission > PackageManager.PERMISSION_DENIED && phoneStatePermission > PackageManager.PERMISSION_DENIED  && storagePermission > PackageManager.PERMISSION_DENIED;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

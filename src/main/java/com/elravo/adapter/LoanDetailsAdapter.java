@@ -73,8 +73,8 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                // Every spinner row writes to the single shared key UPDATE_POSITION, so the value
-                // last picked in any row is the one the next update sends.
+                // Every spinner row writes to the single shared key UPDATE_POSITION; the update
+                // reads its own row's spinner instead.
                 String mStatus = String.valueOf(parent.getSelectedItemPosition());
                 myPreference.saveString("UPDATE_POSITION",mStatus);
             }
@@ -98,9 +98,9 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
                 String mLoanId = mLoansemilist.get(position).getLoanId();
                 Log.e("Loan Id :",mLoanId);
 
-                // The stored value is read before the reset to "0", so the caller receives the
-                // chosen position while the next update defaults to "0".
-                String mUpdatedPosition = myPreference.getString("UPDATE_POSITION");
+                // The status this row's spinner shows is sent; the shared stored value is still
+                // reset to "0".
+                String mUpdatedPosition = String.valueOf(holder.mLDStatusSpinner.getSelectedItemPosition());
                 if (!mUpdatedPosition.equalsIgnoreCase("0"))
                 {
                     myPreference.saveString("UPDATE_POSITION","0");

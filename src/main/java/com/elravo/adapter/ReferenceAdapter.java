@@ -52,6 +52,10 @@ public void onBindViewHolder(ViewHolder holder, int position) {
         //for serial nbr
         holder.mSerialNbrtv.setText((position + 1) + ". ");
         holder.mReferLoanAmount.setVisibility(View.VISIBLE);
+        // A status that matches none of the codes below shows no status, reason or earnings.
+        holder.mRefStatusText.setText("");
+        holder.mRefRejectResionLayout.setVisibility(View.GONE);
+        holder.mEarningAmountLayout.setVisibility(View.GONE);
 
         //credit card product
         if(mProdName.equalsIgnoreCase("Credit Card")){
@@ -63,12 +67,12 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                 holder.mEarningAmountLayout.setVisibility(View.GONE);
                 holder.mReferLoanAmount.setVisibility(View.GONE);
             }
-            if(referralStus.equals(8) || referralStus.equalsIgnoreCase("8") && isdisplayval.equals(0) || isdisplayval.equalsIgnoreCase("0")){
+            if((referralStus.equals(8) || referralStus.equalsIgnoreCase("8")) && (isdisplayval.equals(0) || isdisplayval.equalsIgnoreCase("0"))){
                 holder.mRefStatusText.setText(":  File Approved");
                 holder.mRefRejectResionLayout.setVisibility(View.GONE);
                 holder.mEarningAmountLayout.setVisibility(View.GONE);
             }
-            if(referralStus.equals(8) || referralStus.equalsIgnoreCase("8") && isdisplayval.equals(1) || isdisplayval.equalsIgnoreCase("1")){
+            if((referralStus.equals(8) || referralStus.equalsIgnoreCase("8")) && (isdisplayval.equals(1) || isdisplayval.equalsIgnoreCase("1"))){
                 holder.mRefStatusText.setText(":  File Approved");
                 holder.mRefRejectResionLayout.setVisibility(View.GONE);
                 // The earning block shows the referral amount and paid date. Paid status starts as
@@ -123,12 +127,12 @@ public void onBindViewHolder(ViewHolder holder, int position) {
                 holder.mEarningAmountLayout.setVisibility(View.GONE);
             }
 
-            if(referralStus.equals(5) || referralStus.equalsIgnoreCase("5") && isdisplayval.equals(0) || isdisplayval.equalsIgnoreCase("0")){
+            if((referralStus.equals(5) || referralStus.equalsIgnoreCase("5")) && (isdisplayval.equals(0) || isdisplayval.equalsIgnoreCase("0"))){
                 holder.mRefStatusText.setText(":  Loan Disbursed");
                 holder.mRefRejectResionLayout.setVisibility(View.GONE);
                 holder.mEarningAmountLayout.setVisibility(View.GONE);
             }
-            if(referralStus.equals(5) || referralStus.equalsIgnoreCase("5") && isdisplayval.equals(1) || isdisplayval.equalsIgnoreCase("1")){
+            if((referralStus.equals(5) || referralStus.equalsIgnoreCase("5")) && (isdisplayval.equals(1) || isdisplayval.equalsIgnoreCase("1"))){
                 holder.mRefStatusText.setText(":  Loan Disbursed");
                 holder.mRefRejectResionLayout.setVisibility(View.GONE);
 

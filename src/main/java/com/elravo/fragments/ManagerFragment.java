@@ -194,7 +194,8 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         if (view.getId() == R.id.idRMMobileText) {
             try {
-                String mNumber = mRMMobileText.getText().toString();
+                // The shown text starts with the ":  " label prefix, which is not part of the number.
+                String mNumber = mRMMobileText.getText().toString().replace(":", "").trim();
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // The activity is started with NEW_TASK. Any exception, such as a missing dialer
                 // or a detached fragment, is ignored without feedback.

@@ -97,6 +97,10 @@ public class NotificationFragment extends BaseFragment
             @Override
             public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                 mProgressBar.setVisibility(View.GONE);
+                // As in onFailure, a reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 NotificationModel mResponse = response.body();
 
                 if (response.code() == 200) {
@@ -147,8 +151,7 @@ public class NotificationFragment extends BaseFragment
                         Intent intent = new Intent("my.action.string");
                         intent.putExtra("badge_counter", notificationCount);
                         // Any part of the app that listens for "my.action.string" gets the count
-                        // in the "badge_counter" extra. A detached fragment makes getActivity()
-                        // null, and the NullPointerException that follows is caught.
+                        // in the "badge_counter" extra.
                         getActivity().sendBroadcast(intent);
                     } catch (NullPointerException e) {
                         Log.d("Result", "" + e);
@@ -223,6 +226,10 @@ public class NotificationFragment extends BaseFragment
             @Override
             public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                 mProgressBar.setVisibility(View.GONE);
+                // As in onFailure, a reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 NotificationModel mResponse = response.body();
 
                 if (response.code() == 200) {

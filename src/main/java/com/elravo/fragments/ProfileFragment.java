@@ -211,6 +211,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // exists; popupEditAddress assigns mStateSpinner synchronously, so the spinner is
                 // set by the time the callback runs on the main thread.
                 String initialCountryId="101";
+                // Ids kept from an earlier dialog are cleared; only this dialog's picks are sent.
+                myPreference.saveString("STATE_ID", "");
+                myPreference.saveString("CITY_ID", "");
                 selectState(initialCountryId);
                 // This must run in the same click handler as selectState, because the state and
                 // city callbacks write into mStateSpinner and mCitySpinner, which only this dialog
@@ -289,24 +292,23 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             public void onClick(View v) {
 
                 String countryId="101";
-                // STATE_ID and CITY_ID come from preferences, so they may hold values saved by an
-                // earlier session or the "0" placeholder. The TextUtils.isEmpty checks below
-                // reject only null or empty values, not "0".
+                // STATE_ID and CITY_ID come from preferences, cleared when the dialog opened. The
+                // checks below reject an empty value and the "0" placeholder.
                 String mGotStateId=myPreference.getString("STATE_ID");
-                Log.e("State Id :",mGotStateId);
+                Log.e("State Id :",""+mGotStateId);
                 String mGotCityId=myPreference.getString("CITY_ID");
-                Log.e("City Id :",mGotCityId);
+                Log.e("City Id :",""+mGotCityId);
 
                 // Despite its name, this holds the address text typed into the dialog.
                 String mGetCompanyName = mAddressEdit.getText().toString();
                 hideKeyboard(v);
                 // Checks run in order state, city, address, and only the first missing one is
                 // reported.
-                if (TextUtils.isEmpty(mGotStateId)) {
+                if (TextUtils.isEmpty(mGotStateId) || mGotStateId.equals("0")) {
                     Utility.getInstance(getActivity()).
                             showSnackBarLong("Please select State.", mProfileLayout);
                     return;
-                }else if(TextUtils.isEmpty(mGotCityId)){
+                }else if(TextUtils.isEmpty(mGotCityId) || mGotCityId.equals("0")){
                     Utility.getInstance(getActivity()).
                             showSnackBarLong("Please select City.", mProfileLayout);
                     return;
@@ -330,6 +332,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 enqueue(new Callback<LoanStatesModel>() {
                     @Override
                     public void onResponse(Call<LoanStatesModel> call, Response<LoanStatesModel> response) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("Response", "" + response);
                         LoanStatesModel model = response.body();
                         // These status checks only log. What reaches the spinner depends on the
@@ -347,6 +353,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             Log.e("Response", "" + response.code());
                         }
                         if (model == null) {
+                            mProgressBar.setVisibility(View.GONE);
                             Log.e("Response", "" + model);
                         } else if (model != null && response != null && response.isSuccessful() && response.body() != null) {
 
@@ -407,6 +414,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 enqueue(new Callback<LoanCityModel>() {
                     @Override
                     public void onResponse(Call<LoanCityModel> call, Response<LoanCityModel> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("Response", "" + response);
                         LoanCityModel model = response.body();
                         if (response.code() == 200) {
@@ -422,6 +432,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             Log.e("Response", "" + response.code());
                         }
                         if (model == null) {
+                            mProgressBar.setVisibility(View.GONE);
                             Log.e("Response", "" + model);
 
                         } else if (response != null && response.isSuccessful() && response.body() != null) {
@@ -451,8 +462,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                     myPreference.saveString("CITY_ID", mGetSelectedCityId);
                                     Log.e("City Result", mGetSelectedCityId);
                                     // The progress bar shown when the address edit icon was tapped
-                                    // is hidden only here or in an onFailure. If the state call
-                                    // succeeds but no city selection ever fires, it stays visible.
+                                    // is hidden here, on a reply without a list, or in an onFailure.
                                     mProgressBar.setVisibility(View.GONE);
                                 }
 

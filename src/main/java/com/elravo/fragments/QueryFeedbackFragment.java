@@ -222,14 +222,11 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
             public void onResponse(Call<ReferralUserModel> call, Response<ReferralUserModel> response) {
                 Log.e("Response", "" + response);
 
+                // The post's spinner is hidden before the reload shows it again for the list.
+                mProgressBar.setVisibility(View.GONE);
                 // The list is reloaded before the status code is looked at, so it refreshes after
                 // every response, including 400, 404 and 500.
                 getFeedbacklist(mToken,mUserId);
-
-                // This hides the spinner right after getFeedbacklist has shown it. The reload's
-                // own callback does not show it again, so the reload runs without a visible
-                // spinner.
-                mProgressBar.setVisibility(View.GONE);
                 ReferralUserModel finalResponse = response.body();
                 if (response.code() == 200) {
                     Log.e("Response", "" + response.code());
@@ -272,40 +269,32 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
 
 
                     }
-                    // On an error of "true" the fields are cleared too, so the user has to type
-                    // the feedback again.
+                    // On an error of "true" nothing was saved, so the fields keep what the user
+                    // typed.
                     if (errorResposnse.equalsIgnoreCase("true")) {
                         Utility.getInstance(getActivity()).showSnackBarLong(resposnseMessage,
                                 mFeedbackLayout);
-                        mTitleEdit.setText("");
-                        mDescriptionEdit.setText("");
                         return;
                     }
                     if (errorResposnse.equalsIgnoreCase("null")) {
                         Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mFeedbackLayout);
-                        mTitleEdit.setText("");
-                        mDescriptionEdit.setText("");
                     }
 
                 } else {
 
                     Utility.getInstance(getActivity()).showSnackBarLong(response.message(),
                             mFeedbackLayout);
-                    mTitleEdit.setText("");
-                    mDescriptionEdit.setText("");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ReferralUserModel> call, Throwable t) {
-                // On a network failure the exception text is shown and both fields are cleared.
+                // On a network failure the exception text is shown and both fields are kept.
                 mProgressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
                     Utility.getInstance(getActivity()).showSnackBarLong(t.getMessage(),
                             mFeedbackLayout);
-                    mTitleEdit.setText("");
-                    mDescriptionEdit.setText("");
                 }
             }
         });

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -148,7 +147,7 @@ public class ReferAndEarnFragment extends BaseFragment implements View.OnClickLi
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()){
-                   IPaddress=Formatter.formatIpAddress(inetAddress.hashCode());
+                   IPaddress=inetAddress.getHostAddress();
                         System.out.println("IP ADDRESS: "+IPaddress);
                         // Only the first non-loopback address found is returned, in the order the
                         // interfaces are listed.

@@ -168,10 +168,9 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
                 {
                     mProgressBar.setVisibility(View.VISIBLE);
-                    // The name is not trimmed, unlike phone and email. The single leading space
-                    // put in by initEditProfileView is therefore sent to the server as part of the
-                    // name.
-                    String name = mNameEdit.getText().toString();
+                    // Trimmed like phone and email, so the single leading space put in by
+                    // initEditProfileView is not sent as part of the name.
+                    String name = mNameEdit.getText().toString().trim();
                     // Trimming here removes the leading space added when the field was filled.
                     // Without it, a stored 10-digit number would read as 11 characters and fail
                     // the length check below.
@@ -222,8 +221,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     // separate key.
                     if (TextUtils.isEmpty(pancardPath)) {
                         // pancardPath is set as soon as a camera file is created, before the
-                        // camera returns. A cancelled capture still leaves a path to an empty
-                        // file, and that file is uploaded.
+                        // camera returns; a cancelled capture clears it again.
                         pancardPath = "";
                         myPreference.saveString("SAVE_PAN_URL",PANCARD_URL);
 
@@ -234,9 +232,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     }
                     if (TextUtils.isEmpty(addressPath)) {
                         addressPath = "";
-                        // The address URL is saved under the same key as the cheque URL just
-                        // above, so when both are unchanged this value replaces the cheque one.
-                        myPreference.saveString("SAVE_CHEQUE_URL",ADDRESS_URL);
+                        myPreference.saveString("SAVE_ADDRESS_URL",ADDRESS_URL);
                     }
                     if (TextUtils.isEmpty(deviceIdTrack)) {
                         Log.e("Device Imei", deviceIdTrack);
@@ -1311,6 +1307,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     mPancardImageView.setImageURI(Uri.parse(pancardPath));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.e("You cancelled ", "the operation");
+                    pancardPath = null;
                 }
                 break;
             case 1:
@@ -1318,6 +1315,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     mChequeImageView.setImageURI(Uri.parse(chequePath));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.e("You cancelled ", "the operation");
+                    chequePath = null;
                 }
                 break;
             case 2:
@@ -1325,6 +1323,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     mAddressImageView.setImageURI(Uri.parse(addressPath));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     Log.e("You cancelled ", "the operation");
+                    addressPath = null;
                 }
                 break;
             case 3:
@@ -1341,12 +1340,12 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
                             pancardPath = getFilePath(getContext(), selectedImage);
-                            File sourceImage = new File(pancardPath.toString());
+                            File sourceImage = createPanCardImageFile();
                             Log.e("PD- ", "PANCARD_DESTINATION-  " +sourceImage);
 
                            try {
-                               // The picked image is decoded and written back over the file at its
-                               // own resolved path as a quality-100 JPEG. The upload then sends
+                               // The picked image is decoded and written as a quality-100 JPEG to
+                               // a new file in the app's pictures folder. The upload then sends
                                // that file.
                                sourceImage.createNewFile();
                                FileOutputStream fo = new FileOutputStream(sourceImage);
@@ -1359,8 +1358,6 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                                e.printStackTrace();
                              }
 
-                            // The path is set again from the File object. It only differs from the
-                            // resolved path if the resolved path was relative.
                             pancardPath = sourceImage.getAbsolutePath();
                             mPancardImageView.setImageBitmap(bitmap);
                             mPancardImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1390,10 +1387,10 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                            // A null path from getFilePath throws on toString(). The surrounding
-                            // catch swallows it, and chequePath stays null.
+                            // The upload is a copy in the app's pictures folder, so a null path
+                            // from getFilePath does no harm and the picked file stays as it was.
                             chequePath = getFilePath(getContext(), selectedImage);
-                            File sourceImage = new File(chequePath.toString());
+                            File sourceImage = createChequeImageFile();
 
                             //creating a file in SDcard
                             try {
@@ -1427,7 +1424,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
                             // Same flow as the cheque pick, for the address proof image.
                             addressPath = getFilePath(getContext(), selectedImage);
-                            File sourceImage = new File(addressPath.toString());
+                            File sourceImage = createAddressImageFile();
 
                             //creating a file in SDcard
                             try {
@@ -1545,8 +1542,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Turns a picked image's Uri into a file-system path. It can return null, for example when a
-     * content query finds no row or throws. Callers that call toString() on the result then throw
-     * a NullPointerException, which their outer catch swallows.
+     * content query finds no row or throws.
      */
     @SuppressLint("NewApi")
     public static String getFilePath(Context context, Uri uri) throws URISyntaxException {
@@ -1605,6 +1601,10 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // A file Uri already holds the path.

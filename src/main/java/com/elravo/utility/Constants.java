@@ -17,10 +17,7 @@ public class Constants {
     public static final String USER_PANCARD = "USER_PANCARD";
     public static final String USER_EMAIL = "USER_EMAIL";
     public static final String USER_NUMBER = "USER_NUMBER";
-    /**
-     * The scheme has no colon, so this string does not parse as an absolute URL.
-     */
-    public static final String WEB_SITE = "https//www.associate-portal.example/";
+    public static final String WEB_SITE = "https://www.associate-portal.example/";
     /**
      * Lowercase unlike its neighbours; renaming it orphans values already stored under this key.
      */
@@ -31,10 +28,7 @@ public class Constants {
     public static final String RELATIONSHIP_MANAGER = "RELATIONSHIP_MANAGER";
     public static final String NOTIFICATION_COUNT = "NOTIFICATION_COUNT";
     public static final String UPDATE_EMI_ID = "UPDATE_EMI_ID";
-    /**
-     * Same key text as SAVE_CHEQUE_URL, so both names read and write one stored value.
-     */
-    public static final String SAVE_ADDRESS_URL = "SAVE_CHEQUE_URL";
+    public static final String SAVE_ADDRESS_URL = "SAVE_ADDRESS_URL";
     public static final String SAVE_CARD_URL = "SAVE_CARD_URL";
     public static final String SAVE_PAN_URL = "SAVE_PAN_URL";
     public static final String SAVE_CHEQUE_URL = "SAVE_CHEQUE_URL";
@@ -47,11 +41,7 @@ public class Constants {
     public static final String COUNTRY_ID = "COUNTRY_ID";
     public static final String UPDATE_LOAN_ID = "UPDATE_LOAN_ID";
     public static final String UPDATE_POSITION = "UPDATE_POSITION";
-    /**
-     * Same key text as UPDATE_POSITION, so a mobile number and a position would overwrite each
-     * other.
-     */
-    public static final String UPDATE_Mobile_No = "UPDATE_POSITION";
+    public static final String UPDATE_Mobile_No = "UPDATE_MOBILE_NO";
     public static final String REFER_YES_NO = "REFER_YES_NO";
     public static final String OTP_USER_ID = "OTP_USER_ID";
     public static final String STATE_NAME = "STATE_NAME";

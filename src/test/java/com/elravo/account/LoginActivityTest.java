@@ -132,7 +132,7 @@ public class LoginActivityTest {
 
     @Test
     public void backOnTheResendScreensAsksBeforeLeaving() {
-        prefs.saveString("UPDATE_POSITION", "9123456789");
+        prefs.saveString("UPDATE_MOBILE_NO", "9123456789");
         for (Activity screen : new Activity[]{open(ResendOTPActivity.class, null),
                 open(ReSendOtpVerificationActivity.class, new Intent().putExtra("mobile", "9123456789"))}) {
             screen.onBackPressed();
@@ -144,6 +144,18 @@ public class LoginActivityTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.frmOk).performClick();
             assertTrue(screen.isFinishing());
         }
+    }
+
+    @Test
+    public void aResendThatFailsStaysOnTheResendScreen() {
+        prefs.saveString("UPDATE_MOBILE_NO", "9123456789");
+        ResendOTPActivity screen = open(ResendOTPActivity.class, null);
+        PartnerApiServer.stop();
+        screen.findViewById(R.id.idSendOtPbtn).performClick();
+        assertEquals("No Internet Connection", awaitSnackbar(screen));
+        advance(2000);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

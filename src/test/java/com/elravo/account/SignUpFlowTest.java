@@ -108,7 +108,7 @@ public class SignUpFlowTest {
     @Test
     public void registrationErrorRepliesShowTheirMessages() throws Exception {
         SignUpActivity signUp = filledForm(null, "ravi.kumar@example.com");
-        MyPreference.newInstance(signUp).saveString("UPDATE_POSITION", "9123456789");
+        MyPreference.newInstance(signUp).saveString("UPDATE_MOBILE_NO", "9123456789");
         Intent mobile = new Intent().putExtra("PhoneNumber", "9123456789").putExtra("mobile", "9123456789");
         Activity[] screens = {signUp, signUp, open(OTPVerification.class, mobile), open(OTPVerification.class, mobile),
                 open(ResendOTPActivity.class, null), open(ResendOTPActivity.class, null),

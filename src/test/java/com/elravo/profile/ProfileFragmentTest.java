@@ -12,7 +12,10 @@ import com.elravo.R;
 import com.elravo.activity.HomeActivity;
 import com.elravo.utility.MyPreference;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.TimeUnit;
+
 import static com.elravo.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
+
+    private static final String STATES = "{\"error\":false,\"statelist\":[{\"id\":\"11\",\"state_name\":\"Karnataka\"}]}";
+    private static final String CITIES = "{\"error\":false,\"citylist\":[{\"id\":\"1600\",\"city_name\":\"Mysuru\"}]}";
 
     private HomeActivity home;
     private MyPreference pref;
@@ -143,31 +154,73 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void addressErrorRepliesKeepStoredAddress() throws Exception {
-        // The city hint (id "0") passes the dialog's checks; the stand-in refuses it (error true).
+    public void addressIsSentOnlyWithAStateAndCityChosenInThisDialog() throws Exception {
         home.findViewById(R.id.idAddressEditImage).performClick();
         Dialog edit = dialog();
         Spinner states = edit.findViewById(R.id.idStateAddressSpinner);
+        Spinner cities = edit.findViewById(R.id.idCityAddressSpinner);
         await(() -> states.getCount() == 6);
-        states.setSelection(3);
-        await(() -> ((Spinner) edit.findViewById(R.id.idCityAddressSpinner)).getCount() == 3);
         ((EditText) edit.findViewById(R.id.idAddressEdit)).setText("12 Palace Road");
         edit.findViewById(R.id.idSubmitAddressBtn).performClick();
-        awaitReply("Please select a valid city.");
-        // Each reopened dialog asks for the states first (answered 500, only logged).
-        MockWebServer mock = mockReplies(json(500, ""), json(400, "{}"), json(500, ""), json(404, "{}"),
-                json(500, ""), json(500, "{}"), json(500, ""), json(200, ""));
-        String[] shown = {"Client Error", "Client Error", "Server Error", "No Internet Connection"};
-        for (int i = 0; i < shown.length; i++) {
-            int asked = 2 * i + 1;
+        awaitMessage("Please select State.");
+        states.setSelection(3);
+        await(() -> cities.getCount() == 3);
+        edit.findViewById(R.id.idSubmitAddressBtn).performClick();
+        awaitMessage("Please select City.");
+        cities.setSelection(2);
+        await(() -> "1600".equals(pref.getString("CITY_ID")));
+        edit.dismiss();
+        // The next dialog's states fail to load: the ids picked above are not sent with it.
+        mockReplies(json(500, ""));
+        home.findViewById(R.id.idAddressEditImage).performClick();
+        awaitCalls();
+        ((EditText) dialog().findViewById(R.id.idAddressEdit)).setText("12 Palace Road");
+        dialog().findViewById(R.id.idSubmitAddressBtn).performClick();
+        awaitMessage("Please select State.");
+        assertEquals("Pune", pref.getString("CITY_NAME"));
+    }
+
+    @Test
+    public void addressErrorRepliesKeepStoredAddress() throws Exception {
+        Queue<MockResponse> replies = new ArrayDeque<>(Arrays.asList(
+                json(400, "{}"), json(404, "{}"), json(500, "{}"), json(200, "")));
+        MockWebServer mock = mockReplies();
+        mock.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                // Karnataka (11) has one city; the hint's id "0" none.
+                return path.contains("getcountrystate") ? json(200, STATES)
+                        : path.contains("getstatecity/11") ? json(200, CITIES)
+                        : path.contains("getstatecity") ? json(200, "{\"error\":true,\"citylist\":[]}") : replies.remove();
+            }
+        });
+        for (String message : new String[]{"Client Error", "Client Error", "Server Error", "No Internet Connection"}) {
             home.findViewById(R.id.idAddressEditImage).performClick();
-            await(() -> mock.getRequestCount() == asked);
-            ((EditText) dialog().findViewById(R.id.idAddressEdit)).setText("12 Palace Road");
-            dialog().findViewById(R.id.idSubmitAddressBtn).performClick();
-            awaitReply(shown[i]);
+            Dialog edit = dialog();
+            Spinner states = edit.findViewById(R.id.idStateAddressSpinner);
+            Spinner cities = edit.findViewById(R.id.idCityAddressSpinner);
+            await(() -> states.getCount() == 2);
+            states.setSelection(1);
+            await(() -> cities.getCount() == 2);
+            cities.setSelection(1);
+            await(() -> "1600".equals(pref.getString("CITY_ID")));
+            ((EditText) edit.findViewById(R.id.idAddressEdit)).setText("12 Palace Road");
+            edit.findViewById(R.id.idSubmitAddressBtn).performClick();
+            awaitReply(message);
         }
         assertEquals("Pune", pref.getString("CITY_NAME"));
         assertEquals("Flat 12, Shanti Apartments, FC Road, Shivajinagar", pref.getString("USER_ADDRESS_TEXT"));
         assertEquals(": Pune", text(R.id.idCityEdit));
+    }
+
+    @Test
+    public void statesThatArriveAfterTheScreenIsGoneAreDropped() throws Exception {
+        MockWebServer mock = mockReplies(json(200, STATES).setBodyDelay(500, TimeUnit.MILLISECONDS));
+        home.findViewById(R.id.idAddressEditImage).performClick();
+        dialog().dismiss();
+        home.recreate();
+        awaitCalls();
+        assertEquals(1, mock.getRequestCount());
     }
 }

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +25,12 @@ import com.elravo.utility.MyPreference;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,6 +67,10 @@ public class UpdateProfileFragmentTest {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps each authority's folders for the process; this test's are new.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         startStandIn();
         home = loginToHome(USER_EMAIL, USER_PASSWORD);
         pref = MyPreference.newInstance(home);
@@ -85,7 +95,10 @@ public class UpdateProfileFragmentTest {
         return bitmap;
     }
 
-    /** Picks a document from the gallery: a PNG in the app's files dir; returns the file uploaded. */
+    /**
+     * Picks a document from the gallery: a PNG in the app's files dir, the address proof through a
+     * provider that gives no file path. The picture stays as it was; returns the copy uploaded.
+     */
     private File fromGallery(int layout) throws Exception {
         home.findViewById(layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.idGalleryLayout).performClick();
@@ -95,8 +108,21 @@ public class UpdateProfileFragmentTest {
         try (OutputStream out = new FileOutputStream(png)) {
             picture(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        return png;
+        byte[] picked = Files.readAllBytes(png.toPath());
+        Uri uri = layout == R.id.idUpdateAddressLayout
+                ? FileProvider.getUriForFile(home, "com.elravo.provider", png) : Uri.fromFile(png);
+        List<File> before = pictures();
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertArrayEquals(picked, Files.readAllBytes(png.toPath()));
+        List<File> copies = pictures();
+        copies.removeAll(before);
+        assertEquals(1, copies.size());
+        return copies.get(0);
+    }
+
+    private List<File> pictures() {
+        File[] files = home.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        return new ArrayList<>(Arrays.asList(files));
     }
 
     /** Takes a document with the camera, which writes the file the fragment handed it. */
@@ -121,9 +147,14 @@ public class UpdateProfileFragmentTest {
     }
 
     @Test
-    public void updateWithoutDocumentsSendsFormCallAndShowsProfile() {
+    public void updateWithoutDocumentsSendsFormCallAndShowsProfile() throws Exception {
         String pan = pref.getString("USER_PANCARD");
+        String cheque = pref.getString("USER_CHEQUE");
         openUpdate(R.id.idClickhere);
+        // A capture cancelled in the camera uploads nothing.
+        home.findViewById(R.id.idUpdatePancardLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.idCameraLayout).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         fill(R.id.idUpdateNameEdit, "Asha Rao");
         fill(R.id.idUpdatePhoneEdit, "9876500001");
         fill(R.id.idUpdateEmailEdit, "asha.rao@example.com");
@@ -133,6 +164,7 @@ public class UpdateProfileFragmentTest {
         assertEquals("9876500001", pref.getString("USER_NUMBER"));
         assertEquals("asha.rao@example.com", pref.getString("USER_EMAIL"));
         assertEquals(pan, pref.getString("USER_PANCARD"));
+        assertEquals(cheque, pref.getString("SAVE_CHEQUE_URL"));
         assertEquals(": Asha Rao", ((EditText) home.findViewById(R.id.idNameEdit)).getText().toString());
     }
 

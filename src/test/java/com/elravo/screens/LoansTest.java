@@ -76,6 +76,22 @@ public class LoansTest extends HomeScreenTest {
     }
 
     @Test
+    public void updateSendsTheStatusItsOwnRowShows() {
+        // "Paid" chosen on one row, then update tapped on another that still shows "Unpaid".
+        RecyclerView emis = openEmis(5);
+        View unpaid = row(emis, 4);
+        ((Spinner) row(emis, 3).findViewById(R.id.idLDStatusSpinner)).setSelection(1);
+        advance(100);
+        unpaid.findViewById(R.id.idLDUpdateText).performClick();
+        expectMessage("EMI status updated successfully.");
+        row(view(R.id.idLoanDetailsRecycler), 0).findViewById(R.id.idLDUpdateText).performClick();
+        expectMessage("EMI status updated successfully.");
+        emis = openEmis(5);
+        assertEquals("Paid", ((Spinner) row(emis, 0).findViewById(R.id.idLDStatusSpinner)).getSelectedItem());
+        assertEquals("Unpaid", ((Spinner) row(emis, 4).findViewById(R.id.idLDStatusSpinner)).getSelectedItem());
+    }
+
+    @Test
     public void failedEmiListsAndUpdatesShowTheirMessage() throws IOException {
         Object[][] lists = {{json(404, ""), " Client Error"}, {json(204, ""), "Data not found"},
                 {json(200, "{\"error\":true,\"message\":\"Loan not found.\"}"), "Loan not found."}};

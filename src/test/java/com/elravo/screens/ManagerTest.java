@@ -1,7 +1,6 @@
 package com.elravo.screens;
 
 import android.content.Intent;
-import android.telephony.PhoneNumberUtils;
 
 import com.elravo.R;
 import com.elravo.fragments.ManagerFragment;
@@ -38,9 +37,7 @@ public class ManagerTest extends HomeScreenTest {
         view(R.id.idRMMobileText).performClick();
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel", dial.getData().getScheme());
-        // What a dialer dials from the number part.
-        assertEquals("9822012345", PhoneNumberUtils.extractNetworkPortion(dial.getData().getSchemeSpecificPart()));
+        assertEquals("tel:9822012345", dial.getData().toString());
     }
 
     @Test

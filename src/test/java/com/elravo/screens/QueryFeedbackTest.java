@@ -71,8 +71,10 @@ public class QueryFeedbackTest extends HomeScreenTest {
             openFeedback(1);
             send("Statement needed", "Please mail my loan statement.");
             expectMessage((String) c[1]);
+            // Nothing was saved: what the user typed stays.
+            assertEquals("Statement needed", text(R.id.idTitleEdit));
+            assertEquals("Please mail my loan statement.", text(R.id.idDescriptionEdit));
         }
-        assertEquals("", text(R.id.idTitleEdit));
     }
 
     private RecyclerView openFeedback(int rows) {

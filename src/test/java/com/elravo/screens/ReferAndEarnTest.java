@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -49,7 +52,7 @@ public class ReferAndEarnTest extends HomeScreenTest {
 
     @Test
     @Config(shadows = PuneGeocoder.class)
-    public void shareOpensTheChooserWithTheReferralLinkAndTheEncodedAddress() {
+    public void shareOpensTheChooserWithTheReferralLinkAndTheEncodedAddress() throws SocketException {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -57,13 +60,24 @@ public class ReferAndEarnTest extends HomeScreenTest {
         location.setLongitude(73.8567);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 
-        ReferAndEarnFragment screen = open(R.id.idMenuReferEarn, ReferAndEarnFragment.class);
+        open(R.id.idMenuReferEarn, ReferAndEarnFragment.class);
         String message = share();
         assertTrue(message, message.startsWith("Hi, \nJust thought of you"));
         // The stored user id, the stored relationship manager id, then the encoded IP address.
         String encoded = message.substring(message.indexOf(LINK + "1/1/") + (LINK + "1/1/").length());
-        assertArrayEquals(message, screen.getLocalIpAddress().getBytes(StandardCharsets.UTF_8),
-                Base64.decode(encoded, Base64.DEFAULT));
+        assertEquals(message, firstAddress(), new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    /** This machine's first address that is not a loopback one, in the order the screen reads them. */
+    private static String firstAddress() throws SocketException {
+        for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                if (!address.isLoopbackAddress()) {
+                    return address.getHostAddress();
+                }
+            }
+        }
+        return null;
     }
 
     @Test

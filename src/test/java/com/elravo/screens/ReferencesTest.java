@@ -98,6 +98,27 @@ public class ReferencesTest extends HomeScreenTest {
         }
     }
 
+    @Test
+    public void theDisplayFlagAloneShowsNeitherApprovalNorEarnings() throws IOException {
+        String list = "{\"error\":false,\"referrallist\":["
+                + "{\"re_product_name\":\"Credit Card\",\"re_status\":\"5\",\"is_display\":\"1\"},"
+                + "{\"re_product_name\":\"Personal Loan\",\"is_display\":\"1\"},"
+                + "{\"re_product_name\":\"Credit Card\",\"re_status\":\"8\",\"is_display\":\"1\","
+                + "\"referral_amount\":\"1500\"}]}";
+        mockReplies(json(200, list), json(200, list));
+        open(R.id.idMenuReferences, ReferenceFragment.class);
+        RecyclerView recycler = awaitRows(R.id.idReferenceRecycler, 3);
+        for (int i = 0; i < 2; i++) {
+            View row = row(recycler, i);
+            assertEquals("", text(row, R.id.idRefStatusText));
+            assertEquals(View.GONE, row.findViewById(R.id.idRefEarningAmountLayout).getVisibility());
+        }
+        View approved = row(recycler, 2);
+        assertEquals(":  File Approved", text(approved, R.id.idRefStatusText));
+        assertEquals(": ₹ 1500", text(approved, R.id.idRefEarnAmountText));
+        assertEquals(View.VISIBLE, approved.findViewById(R.id.idRefEarningAmountLayout).getVisibility());
+    }
+
     private void select(int spinnerId, int position) {
         ((Spinner) view(spinnerId)).setSelection(position);
         advance(100);
