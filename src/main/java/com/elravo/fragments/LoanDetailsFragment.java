@@ -105,6 +105,10 @@ public class LoanDetailsFragment extends BaseFragment implements UpdateLoanStatu
                 enqueue(new Callback<LoanEmiListModel>() {
                     @Override
                     public void onResponse(Call<LoanEmiListModel> call, Response<LoanEmiListModel> response) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // Hidden before any status check, so every exit below leaves the spinner
                         // off.
@@ -212,6 +216,9 @@ public class LoanDetailsFragment extends BaseFragment implements UpdateLoanStatu
                 enqueue(new Callback<LoanEmiListModel>() {
                     @Override
                     public void onResponse(Call<LoanEmiListModel> call, Response<LoanEmiListModel> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         mProgressBar.setVisibility(View.GONE);
                         LoanEmiListModel model = response.body();

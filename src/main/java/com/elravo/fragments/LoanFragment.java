@@ -96,6 +96,10 @@ public class LoanFragment extends BaseFragment implements OnClickInterface {
                 enqueue(new Callback<LoanListModel>() {
                     @Override
                     public void onResponse(Call<LoanListModel> call, Response<LoanListModel> response) {
+                        // A reply that comes after the user left the screen is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Every failure path below swaps the data layout for the empty card. Only
                         // the "false" branch shows the list again.
                         Log.e("Response", "" + response);

@@ -94,6 +94,10 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
         managerCall.enqueue(new Callback<ManagerModel>() {
             @Override
             public void onResponse(Call<ManagerModel> call, Response<ManagerModel> response) {
+                // A reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The bar is hidden first, so every later return leaves it hidden.
                 mProgressBar.setVisibility(View.GONE);
                 ManagerModel mResponse = response.body();

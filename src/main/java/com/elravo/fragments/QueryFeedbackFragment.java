@@ -96,6 +96,10 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
         feedbackListModel.enqueue(new Callback<UserFeedbackListModel>() {
             @Override
             public void onResponse(Call<UserFeedbackListModel> call, Response<UserFeedbackListModel> response) {
+                // A reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response_GETFEEDBACK", "" + response);
                 mProgressBar.setVisibility(View.GONE);
                 UserFeedbackListModel finalResponse = response.body();
@@ -162,9 +166,7 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(Call<UserFeedbackListModel> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
-                // getActivity() is checked here but not in onResponse. A response that arrives
-                // after the fragment is detached reaches Utility.getInstance with whatever
-                // getActivity() returns at that point.
+                // As in onResponse, nothing is shown once the fragment is detached.
                 if (getActivity() != null) {
                     Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection",
                             mFeedbackLayout);
@@ -220,6 +222,9 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
         signupModelCall.enqueue(new Callback<ReferralUserModel>() {
             @Override
             public void onResponse(Call<ReferralUserModel> call, Response<ReferralUserModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("Response", "" + response);
 
                 // The post's spinner is hidden before the reload shows it again for the list.

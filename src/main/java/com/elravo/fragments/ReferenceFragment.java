@@ -138,6 +138,10 @@ public class ReferenceFragment extends BaseFragment implements AdapterView.OnIte
         mService.enqueue(new Callback<ReferralListModel>() {
             @Override
             public void onResponse(Call<ReferralListModel> call, Response<ReferralListModel> response) {
+                // A reply that comes after the user left the screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.e("ResponseAllData", "" + response.toString());
                 mProgressBar.setVisibility(View.GONE);
@@ -237,6 +241,9 @@ public class ReferenceFragment extends BaseFragment implements AdapterView.OnIte
         mService.enqueue(new Callback<ReferralListModel>() {
             @Override
             public void onResponse(Call<ReferralListModel> call, Response<ReferralListModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.e("ResponseSpinner- ", "" + response);
                 // The progress bar is hidden here even though this method never shows it. It only
@@ -329,6 +336,9 @@ public class ReferenceFragment extends BaseFragment implements AdapterView.OnIte
         mService.enqueue(new Callback<ReferralListModel>() {
             @Override
             public void onResponse(Call<ReferralListModel> call, Response<ReferralListModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.e("ResponseSpinner- ", "" + response);
                 mProgressBar.setVisibility(View.GONE);

@@ -8,20 +8,27 @@ import android.widget.TextView;
 
 import com.elravo.R;
 import com.elravo.activity.HomeActivity;
+import com.elravo.fragments.ProfileFragment;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Before;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.elravo.AppTestSupport.USER_EMAIL;
 import static com.elravo.AppTestSupport.USER_PASSWORD;
 import static com.elravo.AppTestSupport.advance;
 import static com.elravo.AppTestSupport.await;
 import static com.elravo.AppTestSupport.awaitCalls;
+import static com.elravo.AppTestSupport.json;
 import static com.elravo.AppTestSupport.loginToHome;
+import static com.elravo.AppTestSupport.mockReplies;
 import static com.elravo.AppTestSupport.startStandIn;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The screens of HomeActivity's menu, driven after logging in as the first seed user. */
@@ -46,6 +53,18 @@ public abstract class HomeScreenTest {
         }));
         awaitCalls();
         return fragment;
+    }
+
+    /** Opens a screen and goes back to Profile before its reply comes; the late reply is dropped. */
+    protected void leaveBeforeTheReply(int menuId, String reply) throws IOException {
+        MockResponse late = json(200, reply).setBodyDelay(500, TimeUnit.MILLISECONDS);
+        mockReplies(late, late);
+        shadowOf(home).clickMenuItem(menuId);
+        advance(100);
+        shadowOf(home).clickMenuItem(R.id.idMenuProfile);
+        advance(100);
+        awaitCalls();
+        assertTrue(current() instanceof ProfileFragment);
     }
 
     protected Fragment current() {

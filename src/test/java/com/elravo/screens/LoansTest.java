@@ -110,6 +110,11 @@ public class LoansTest extends HomeScreenTest {
         }
     }
 
+    @Test
+    public void aListThatArrivesAfterLeavingTheScreenIsDropped() throws IOException {
+        leaveBeforeTheReply(R.id.idMenuLoans, "{\"error\":true}");
+    }
+
     /** Opens Loans, taps the first loan and returns the EMI list once it holds this many rows. */
     private RecyclerView openEmis(int count) {
         open(R.id.idMenuLoans, LoanFragment.class);

@@ -55,4 +55,9 @@ public class ManagerTest extends HomeScreenTest {
             assertFalse(shown(R.id.idManagerLayout));
         }
     }
+
+    @Test
+    public void aListThatArrivesAfterLeavingTheScreenIsDropped() throws IOException {
+        leaveBeforeTheReply(R.id.idMenuManager, "{\"error\":true}");
+    }
 }

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elravo.R;
 import com.elravo.fragments.NotificationFragment;
-import com.elravo.fragments.ProfileFragment;
 import com.elravo.utility.MyPreference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -14,16 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
-import static com.elravo.AppTestSupport.advance;
-import static com.elravo.AppTestSupport.awaitCalls;
 import static com.elravo.AppTestSupport.json;
 import static com.elravo.AppTestSupport.mockReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends HomeScreenTest {
@@ -75,13 +70,7 @@ public class NotificationsTest extends HomeScreenTest {
 
     @Test
     public void aListThatArrivesAfterLeavingTheScreenIsDropped() throws IOException {
-        mockReplies(json(200, ONE).setBodyDelay(500, TimeUnit.MILLISECONDS));
-        shadowOf(home).clickMenuItem(R.id.idMenuNotifications);
-        advance(100);
-        shadowOf(home).clickMenuItem(R.id.idMenuProfile);
-        advance(100);
-        awaitCalls();
-        assertTrue(current() instanceof ProfileFragment);
+        leaveBeforeTheReply(R.id.idMenuNotifications, ONE);
     }
 
     private String count() {

@@ -77,6 +77,11 @@ public class QueryFeedbackTest extends HomeScreenTest {
         }
     }
 
+    @Test
+    public void aListThatArrivesAfterLeavingTheScreenIsDropped() throws IOException {
+        leaveBeforeTheReply(R.id.idMenuQueryFeedback, "{\"error\":true}");
+    }
+
     private RecyclerView openFeedback(int rows) {
         open(R.id.idMenuQueryFeedback, QueryFeedbackFragment.class);
         return awaitRows(R.id.idFeedbackRecycler, rows);

@@ -119,6 +119,11 @@ public class ReferencesTest extends HomeScreenTest {
         assertEquals(View.VISIBLE, approved.findViewById(R.id.idRefEarningAmountLayout).getVisibility());
     }
 
+    @Test
+    public void aListThatArrivesAfterLeavingTheScreenIsDropped() throws IOException {
+        leaveBeforeTheReply(R.id.idMenuReferences, "{\"error\":true}");
+    }
+
     private void select(int spinnerId, int position) {
         ((Spinner) view(spinnerId)).setSelection(position);
         advance(100);
