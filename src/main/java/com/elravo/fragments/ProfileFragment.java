@@ -401,7 +401,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         // The getActivity check only guards the log. The progress bar is hidden
                         // whether or not the fragment is still attached.
                         if (getActivity() != null) {
-                            Log.d(TAG, t.getMessage());
+                            Log.d(TAG, ""+t.getMessage());
                         }
                     }
                 });
@@ -477,7 +477,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     public void onFailure(Call<LoanCityModel> call, Throwable t) {
                         mProgressBar.setVisibility(View.GONE);
                         if (getActivity() != null) {
-                            Log.d(TAG, t.getMessage());
+                            Log.d(TAG, ""+t.getMessage());
                         }
                     }
                 });
