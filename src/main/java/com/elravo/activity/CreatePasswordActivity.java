@@ -3,7 +3,6 @@ package com.elravo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import retrofit2.Response;
  * after a success.
  */
 public class CreatePasswordActivity extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
 
     public static final String TAG = CreatePasswordActivity.class.getSimpleName();
 
@@ -200,13 +198,6 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
         } else {
             finish();
         }
-    }
-
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     private void hideKeyboard(View currentView) {

@@ -3,7 +3,6 @@ package com.elravo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import retrofit2.Response;
  * straight to OTPActivity.
  */
 public class ForgotActivity extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
 
     public static final String TAG = ForgotActivity.class.getSimpleName();
 
@@ -288,13 +286,6 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
         } else {
             finish();
         }
-    }
-
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     private void hideKeyboard(View currentView) {

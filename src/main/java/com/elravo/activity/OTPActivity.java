@@ -3,7 +3,6 @@ package com.elravo.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import retrofit2.Response;
  * opens CreatePasswordActivity.
  */
 public class OTPActivity extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
     public static final String TAG = "OTPActivity";
     private EditText mOTPEdit;
     private Button mOTPSubmitButton;
@@ -205,13 +203,6 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // Hide keyboard on click
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
-
     private void hideKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +35,6 @@ import retrofit2.Response;
  * success clears the task and opens LoginActivity.
  */
 public class OTPVerification extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
     public static final String TAG = OTPVerification.class.getName();
 
     private Button midSendOtpbtn;
@@ -177,13 +175,6 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
             }
         });
 
-    }
-
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     private void hideKeyboard(View view) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -35,7 +34,6 @@ import retrofit2.Response;
  * the number from the "mobile" extra.
  */
 public class ReSendOtpVerificationActivity extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
     public static final String TAG = ReSendOtpVerificationActivity.class.getName();
     private String newOtp;
 
@@ -174,13 +172,6 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
 
     }
 
-
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
 
     private void hideKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +31,6 @@ import retrofit2.Response;
  * UPDATE_Mobile_No, then moves on to ReSendOtpVerificationActivity with that number.
  */
 public class ResendOTPActivity extends BaseActivity implements View.OnClickListener {
-    private final Handler mHandler = new Handler();
     public static final String TAG = OTPVerification.class.getName();
     private Button midReSendOtpbtn;
     TextView mmobileNbr_otp;
@@ -181,13 +179,6 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
         });
 
 
-    }
-
-    /** A screen left before its delay ends opens nothing after it. */
-    @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
-        super.onDestroy();
     }
 
     private void hideKeyboard(View v) {

@@ -1,6 +1,7 @@
 package com.elravo.baseclasses;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +14,15 @@ import com.elravo.R;
  * which is its class name, and is shown in HomeActivity's container.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** For a screen's delayed step; a screen left before the delay ends opens nothing after it. */
+    protected final Handler mHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     public void addFragment(String tag, Bundle args, boolean addToBackStack) {
         showFragment(tag, args, addToBackStack, false);
