@@ -91,14 +91,14 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
             }
             // With an empty stored user id nothing is sent and the spinner is hidden again.
             if (!TextUtils.isEmpty(otp) && !TextUtils.isEmpty(mOtpUserId)) {
-                callForgetPassMobile(otp, mOtpUserId);
+                callMobileOtpCheck(otp, mOtpUserId);
             } else {
                 mProgressBar.setVisibility(View.GONE);
             }
         }
     }
 
-    private void callForgetPassMobile(String otp, String userId) {
+    private void callMobileOtpCheck(String otp, String userId) {
 
         ApiClient.getClientInstance().getClientService().mobileOtpCheck(otp, userId).enqueue(new Callback<MobileOtpCheckModel>() {
             @Override
@@ -143,8 +143,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
 
                         myPreference.saveString("OTP_USER_ID", otpUserId);
 
-                        String finalDES = des;
-                        Utility.getInstance(OTPActivity.this).showSnackBarLong(finalDES, mOTPActivityLayout);
+                        Utility.getInstance(OTPActivity.this).showSnackBarLong(des, mOTPActivityLayout);
                         // The 4500 ms delay keeps the server message on screen before the screen
                         // changes; onDestroy drops the runnable if the user leaves first.
                         mHandler.postDelayed(new Runnable() {
@@ -165,8 +164,7 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener {
                     // This chain runs after the "false" branch but cannot match it, so success
                     // never returns early here.
                     if (status.equalsIgnoreCase("true")) {
-                        String finalDES = des;
-                        Utility.getInstance(OTPActivity.this).showSnackBarLong(finalDES, mOTPActivityLayout);
+                        Utility.getInstance(OTPActivity.this).showSnackBarLong(des, mOTPActivityLayout);
                         return;
                     } else if (status.equalsIgnoreCase("null")) {
                         Utility.getInstance(OTPActivity.this)

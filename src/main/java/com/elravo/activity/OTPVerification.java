@@ -39,11 +39,11 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
 
     private Button midSendOtpbtn;
 
-    String getOtp;
+    String otp;
     private String MobileNbr;
     TextView mmobileNbr_otp;
     LinearLayout website_ll;
-    EditText mMobileNumber;
+    EditText mOtpEdit;
     LinearLayout mOTPLayout;
     public ProgressBar mProgressBar;
 
@@ -60,7 +60,7 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
 
     private void FindIds() {
         midSendOtpbtn = (Button) findViewById(R.id.idSendOtpbtn);
-        mMobileNumber = (EditText) findViewById(R.id.digit_one_et);
+        mOtpEdit = (EditText) findViewById(R.id.digit_one_et);
         mmobileNbr_otp = (TextView) findViewById(R.id.idmobileNbr_otp);
 
         mOTPLayout = (LinearLayout) findViewById(R.id.idgenerateOTPLayout);
@@ -77,23 +77,23 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
             // empty check is made here.
             if (CheckInternet.isInternetAvailable(getApplicationContext())) {
                 hideKeyboard(view);
-                getOtp = mMobileNumber.getText().toString().trim();
-                hitAPIforOTPVerification(MobileNbr, getOtp);
+                otp = mOtpEdit.getText().toString().trim();
+                hitAPIforOTPVerification(MobileNbr, otp);
             } else {
                 Utility.getInstance(getApplicationContext()).showSnackBarLong("No Internet Connection", mOTPLayout);
             }
         }
     }
 
-    private void hitAPIforOTPVerification(String getMobileNbr, String getOtp) {
+    private void hitAPIforOTPVerification(String mobileNumber, String otp) {
 
-        ApiClient.getClientInstance().getClientService().getOtpData(getMobileNbr, getOtp).enqueue(new Callback<SignUpModel>() {
+        ApiClient.getClientInstance().getClientService().getOtpData(mobileNumber, otp).enqueue(new Callback<SignUpModel>() {
             @Override
             public void onResponse(Call<SignUpModel> call, Response<SignUpModel> response) {
                 Log.e("Response", "" + response);
                 // Only hidden here, since this screen never makes the spinner visible.
                 mProgressBar.setVisibility(View.GONE);
-                SignUpModel nonAssociateOtpModel = response.body();
+                SignUpModel otpModel = response.body();
 
                 if (response.code() == 200) {
                     Log.e("Response", "" + response.code());
@@ -110,19 +110,19 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
                 } else if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     Utility.getInstance(OTPVerification.this).showSnackBarLong(response.message(), mOTPLayout);
                     return;
-                } else if (nonAssociateOtpModel == null) {
+                } else if (otpModel == null) {
                     Utility.getInstance(OTPVerification.this).showSnackBarLong("Data not found", mOTPLayout);
                     return;
 
                 }
-                if (nonAssociateOtpModel != null && response != null && response.isSuccessful() && response.body() != null) {
+                if (otpModel != null && response != null && response.isSuccessful() && response.body() != null) {
                     String status = "";
                     String description = "";
                     try {
-                        status = String.valueOf(nonAssociateOtpModel.getError());
+                        status = String.valueOf(otpModel.getError());
                         // A null message becomes the text "null" and would be shown as such in the
                         // snackbar.
-                        description = String.valueOf(nonAssociateOtpModel.getMessage());
+                        description = String.valueOf(otpModel.getMessage());
 
                     } catch (NullPointerException e) {
                         Log.d("Result", "" + e);
@@ -130,8 +130,7 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
                     // "false" is the success flag; NEW_TASK with CLEAR_TASK removes this screen
                     // and everything below it, so back from login cannot return here.
                     if (status.equalsIgnoreCase("false")) {
-                        String finalDescription = description;
-                        Utility.getInstance(OTPVerification.this).showSnackBarLong(finalDescription, mOTPLayout);
+                        Utility.getInstance(OTPVerification.this).showSnackBarLong(description, mOTPLayout);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -150,13 +149,11 @@ public class OTPVerification extends BaseActivity implements View.OnClickListene
                     // "null" means the error flag was absent in the body; the server message is
                     // shown and the user stays on this screen.
                     if (status.equalsIgnoreCase("null")) {
-                        String finalDescription1 = description;
-                        Utility.getInstance(OTPVerification.this).showSnackBarLong(finalDescription1, mOTPLayout);
+                        Utility.getInstance(OTPVerification.this).showSnackBarLong(description, mOTPLayout);
                         return;
                     }
                     if (status.equalsIgnoreCase("true")) {
-                        String finalDescription2 = description;
-                        Utility.getInstance(OTPVerification.this).showSnackBarLong(finalDescription2, mOTPLayout);
+                        Utility.getInstance(OTPVerification.this).showSnackBarLong(description, mOTPLayout);
                         return;
                     }
                 } else {

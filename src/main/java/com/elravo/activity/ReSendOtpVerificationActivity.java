@@ -41,8 +41,8 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
     private EditText mnewOtp_et;
     private String MobileNbr;
     private TextView mmobileNbr_otp;
-    private Button mFrameSend;
-    private LinearLayout mframeLayout;
+    private Button mSendOtpButton;
+    private LinearLayout mOTPLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,11 +58,11 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
 
     private void FindIds() {
         mnewOtp_et = (EditText) findViewById(R.id.digit_one_et);
-        mFrameSend = (Button) findViewById(R.id.idSendOtpbtn);
+        mSendOtpButton = (Button) findViewById(R.id.idSendOtpbtn);
         mmobileNbr_otp = (TextView) findViewById(R.id.idmobileNbr_otp);
-        mframeLayout = (LinearLayout) findViewById(R.id.idgenerateOTPLayout);
+        mOTPLayout = (LinearLayout) findViewById(R.id.idgenerateOTPLayout);
 
-        mFrameSend.setOnClickListener(this);
+        mSendOtpButton.setOnClickListener(this);
     }
 
     @Override
@@ -76,49 +76,49 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
                 hitAPIforReOTPVerification(MobileNbr, newOtp);
             } else {
                 Utility.getInstance(getApplicationContext()).showSnackBarLong("No Internet Connection",
-                        mframeLayout);
+                        mOTPLayout);
             }
         }
     }
 
 
-    private void hitAPIforReOTPVerification(String getMobileNbr, String getOtp) {
+    private void hitAPIforReOTPVerification(String mobileNumber, String otp) {
 
-        ApiClient.getClientInstance().getClientService().getOtpData(getMobileNbr, getOtp).enqueue(new Callback<SignUpModel>() {
+        ApiClient.getClientInstance().getClientService().getOtpData(mobileNumber, otp).enqueue(new Callback<SignUpModel>() {
             @Override
             public void onResponse(Call<SignUpModel> call, Response<SignUpModel> response) {
                 // No progress bar on this screen, so nothing is hidden when the response arrives.
                 Log.e("Response", "" + response);
-                SignUpModel nonAssociateOtpModel = response.body();
+                SignUpModel otpModel = response.body();
                 if (response.code() == 200) {
                     Log.e("Response", "" + response.code());
                 }
                 // Unlike the other codes, a 400 shows a fixed "OTP not Verified" text and not the
                 // HTTP reason phrase.
                 if (response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("OTP not Verified", mframeLayout);
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("OTP not Verified", mOTPLayout);
                     return;
                 } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(response.message(), mframeLayout);
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(response.message(), mOTPLayout);
                     return;
                 } else if (response.code() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(response.message(), mframeLayout);
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(response.message(), mOTPLayout);
                     return;
-                } else if (nonAssociateOtpModel == null) {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("Data not found", mframeLayout);
+                } else if (otpModel == null) {
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("Data not found", mOTPLayout);
                     return;
 
                 }
                 // Null bodies and error codes have already returned, so this only adds the
                 // isSuccessful filter; other non-2xx codes fall to the else branch.
-                if (nonAssociateOtpModel != null && response != null && response.isSuccessful() && response.body() != null) {
+                if (otpModel != null && response != null && response.isSuccessful() && response.body() != null) {
                     String status = "";
                     String description = "";
                     try {
                         // String.valueOf turns a missing flag into "null" and a missing message
                         // into the text "null".
-                        status = String.valueOf(nonAssociateOtpModel.getError());
-                        description = String.valueOf(nonAssociateOtpModel.getMessage());
+                        status = String.valueOf(otpModel.getError());
+                        description = String.valueOf(otpModel.getMessage());
 
                     } catch (NullPointerException e) {
                         Log.d("Result", "" + e);
@@ -126,8 +126,7 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
                     // "false" is the success flag; after 2000 ms the task is cleared and login
                     // opens as a new root.
                     if (status.equalsIgnoreCase("false")) {
-                        String finalDescription = description;
-                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(finalDescription, mframeLayout);
+                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(description, mOTPLayout);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -147,24 +146,22 @@ public class ReSendOtpVerificationActivity extends BaseActivity implements View.
                     // A missing flag shows the server message and keeps the user here to try
                     // again.
                     if (status.equalsIgnoreCase("null")) {
-                        String finalDescription1 = description;
-                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(finalDescription1, mframeLayout);
+                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(description, mOTPLayout);
                         return;
                     }
                     if (status.equalsIgnoreCase("true")) {
-                        String finalDescription2 = description;
-                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(finalDescription2, mframeLayout);
+                        Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(description, mOTPLayout);
                         return;
                     }
                 } else {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(" " + response.message(), mframeLayout);
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong(" " + response.message(), mOTPLayout);
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpModel> call, Throwable throwable) {
                 if (ReSendOtpVerificationActivity.this != null) {
-                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("No Internet Connection", mframeLayout);
+                    Utility.getInstance(ReSendOtpVerificationActivity.this).showSnackBarLong("No Internet Connection", mOTPLayout);
                 }
 
             }
