@@ -135,11 +135,11 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                 // than throwing; "false" means success.
                 if (responseModel != null && mResponse != null && mResponse.isSuccessful() && mResponse.body() != null) {
                     String responseError = "";
-                    String getUserId = "";
+                    String responseUserId = "";
                     String responseMessage = "";
                     try {
                         responseError = String.valueOf(responseModel.getError());
-                        getUserId = String.valueOf(responseModel.getUserId());
+                        responseUserId = String.valueOf(responseModel.getUserId());
                         responseMessage = responseModel.getMessage();
                     } catch (NullPointerException e) {
                         Log.e("Result", "" + e);
@@ -147,7 +147,7 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                     if (responseError.equalsIgnoreCase("false")) {
                         // Overwrites the stored OTP user id with the id the server returns, so
                         // later screens read the server's value.
-                        myPreference.saveString("OTP_USER_ID", getUserId);
+                        myPreference.saveString("OTP_USER_ID", responseUserId);
                         Utility.getInstance(CreatePasswordActivity.this).showSnackBarLong(responseMessage, mCreatePWDLayout);
                         // The 4500 ms delay keeps the snackbar visible before switching to
                         // LoginActivity; onDestroy drops the Runnable if the activity closes
@@ -156,8 +156,8 @@ public class CreatePasswordActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void run() {
                                 try {
-                                    Intent registerIntent = new Intent(CreatePasswordActivity.this, LoginActivity.class);
-                                    startActivity(registerIntent);
+                                    Intent loginIntent = new Intent(CreatePasswordActivity.this, LoginActivity.class);
+                                    startActivity(loginIntent);
                                     finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -158,11 +158,11 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 try {
-                                    Intent registerIntent = new Intent(ForgotActivity.this, LoginActivity.class);
+                                    Intent loginIntent = new Intent(ForgotActivity.this, LoginActivity.class);
                                     // NEW_TASK together with CLEAR_TASK clears the activity stack,
                                     // so Back from Login does not return to this screen.
-                                    registerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(registerIntent);
+                                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(loginIntent);
                                     finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -239,9 +239,9 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 try {
-                                    Intent registerIntent = new Intent(ForgotActivity.this, OTPActivity.class);
-                                    registerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(registerIntent);
+                                    Intent otpIntent = new Intent(ForgotActivity.this, OTPActivity.class);
+                                    otpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(otpIntent);
                                     finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -31,7 +31,7 @@ import retrofit2.Response;
  * UPDATE_Mobile_No, then moves on to ReSendOtpVerificationActivity with that number.
  */
 public class ResendOTPActivity extends BaseActivity implements View.OnClickListener {
-    public static final String TAG = OTPVerification.class.getName();
+    public static final String TAG = ResendOTPActivity.class.getName();
     private Button midReSendOtpbtn;
     TextView mmobileNbr_otp;
     LinearLayout website_ll;
@@ -136,12 +136,12 @@ public class ResendOTPActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 try {
 
-                                    Intent i = new Intent(ResendOTPActivity.this, ReSendOtpVerificationActivity.class);
+                                    Intent verifyIntent = new Intent(ResendOTPActivity.this, ReSendOtpVerificationActivity.class);
                                     // NEW_TASK with CLEAR_TASK drops this screen and everything
                                     // under it, so back from the next screen cannot return here.
-                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    i.putExtra("mobile", mUpdateMobileNo);
-                                    startActivity(i);
+                                    verifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    verifyIntent.putExtra("mobile", mUpdateMobileNo);
+                                    startActivity(verifyIntent);
                                     finish();
                                 } catch (Exception e) {
                                     e.printStackTrace();
