@@ -67,7 +67,7 @@ public interface ApiInterface {
                                                    @Part("email") RequestBody email,
                                                    @Part MultipartBody.Part panCardImage,
                                                    @Part MultipartBody.Part chequeImage,
-                                                   @Part MultipartBody.Part profileImage,
+                                                   @Part MultipartBody.Part addressProofImage,
                                                    @Part("imei_number") RequestBody imei_number
     );
 
@@ -79,7 +79,7 @@ public interface ApiInterface {
                                                           @Part("phone_no") RequestBody phone_no,
                                                           @Part("email") RequestBody email,
                                                           @Part MultipartBody.Part chequeImage,
-                                                          @Part MultipartBody.Part profileImage,
+                                                          @Part MultipartBody.Part addressProofImage,
                                                           @Part("imei_number") RequestBody imei_number
     );
 
@@ -103,7 +103,7 @@ public interface ApiInterface {
                                                       @Part("phone_no") RequestBody phone_no,
                                                       @Part("email") RequestBody email,
                                                       @Part MultipartBody.Part panCardImage,
-                                                      @Part MultipartBody.Part chequeImage,
+                                                      @Part MultipartBody.Part addressProofImage,
                                                       @Part("imei_number") RequestBody imei_number
     );
 
@@ -114,7 +114,7 @@ public interface ApiInterface {
                                                            @Part("name") RequestBody name,
                                                            @Part("phone_no") RequestBody phone_no,
                                                            @Part("email") RequestBody email,
-                                                           @Part MultipartBody.Part panCardImage,
+                                                           @Part MultipartBody.Part addressProofImage,
                                                            @Part("imei_number") RequestBody imei_number
     );
 
