@@ -296,31 +296,31 @@ public class SplashActivity extends PermissionsActivity {
      */
     private  void popupMessageDialog(String  message)
     {
-        final Dialog mUpdateDialog = new Dialog(this);
-        mUpdateDialog.setContentView(R.layout.dialog_message);
-        TextView messageText=(TextView)  mUpdateDialog.findViewById(R.id.idMessage_Text);
+        final Dialog mMessageDialog = new Dialog(this);
+        mMessageDialog.setContentView(R.layout.dialog_message);
+        TextView messageText=(TextView)  mMessageDialog.findViewById(R.id.idMessage_Text);
         messageText.setText(message);
-        TextView mCloseText =(TextView) mUpdateDialog.findViewById(R.id.idClose_Text);
-        Button mUpdateYesNoButton = (Button) mUpdateDialog.findViewById(R.id.idOK);
+        TextView mCloseText =(TextView) mMessageDialog.findViewById(R.id.idClose_Text);
+        Button mOkButton = (Button) mMessageDialog.findViewById(R.id.idOK);
 
         mCloseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                mUpdateDialog.dismiss();
+                mMessageDialog.dismiss();
                 finish();
             }
         });
 
-        mUpdateYesNoButton.setOnClickListener(new View.OnClickListener() {
+        mOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                mUpdateDialog.dismiss();
+                mMessageDialog.dismiss();
                 finish();
             }
         });
-        mUpdateDialog.show();
+        mMessageDialog.show();
     }
 
     /**

@@ -27,10 +27,6 @@ public class MyPreference {
 
     SharedPreferences mSharedPreferences;
     SharedPreferences.Editor mEditor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file stays private to the app.
-     */
-    private int MODE_PRIVATE = 0;
 
     /**
      * Leaves the preferences and editor null, so calling any accessor on this instance throws.
@@ -40,7 +36,7 @@ public class MyPreference {
 
     public MyPreference(Context contex) {
         context = contex;
-        mSharedPreferences = context.getSharedPreferences(LMA_SHOP_APP, MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences(LMA_SHOP_APP, Context.MODE_PRIVATE);
         mEditor = mSharedPreferences.edit();
 
     }
