@@ -197,22 +197,22 @@ public class LoanDetailsFragment extends BaseFragment implements UpdateLoanStatu
     }
 
     @Override
-    public void onUpdateLoanStatus(String mId, String mStatus, String mRemark) {
-        updateStatus(mToken, mId, mStatus, mRemark);
+    public void onUpdateLoanStatus(String mEmiId, String mLoanId, String mStatus) {
+        updateStatus(mToken, mEmiId, mLoanId, mStatus);
     }
 
     /**
      * The update response has the same shape as the list response. On success it carries the
      * refreshed EMI list, which replaces the adapter.
      */
-    private void updateStatus(String mToken, String mId, String mStatus, String mRemark) {
+    private void updateStatus(String mToken, String mEmiId, String mLoanId, String mStatus) {
         mProgressBar.setVisibility(View.VISIBLE);
         ApiClient.getClientInstance().getClientService().
                 updateEmiStatus(
                         mToken,
-                        mId,
-                        mStatus,
-                        mRemark).
+                        mEmiId,
+                        mLoanId,
+                        mStatus).
                 enqueue(new Callback<LoanEmiListModel>() {
                     @Override
                     public void onResponse(Call<LoanEmiListModel> call, Response<LoanEmiListModel> response) {

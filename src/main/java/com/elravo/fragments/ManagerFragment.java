@@ -50,7 +50,6 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
         // MyPreference is built from getActivity(), so the fragment must be attached before
         // onCreateView runs.
         myPreference = MyPreference.newInstance(getActivity());
-        myPreference = MyPreference.newInstance(getActivity());
         // If the preference read throws, the token and user id stay null, and the request is still
         // sent with null values.
         try {
@@ -136,17 +135,17 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                 }
                 if (mResponse != null && response != null && response.isSuccessful() && response.body() != null) {
 
-                    String requestFocusResponse = "";
+                    String responseError = "";
                     try {
                         // String.valueOf turns a null error field into the text "null", which the
                         // third check handles. A value other than true, false or null matches none
                         // of the checks and leaves the layout as it is.
-                        requestFocusResponse = String.valueOf(mResponse.getError());
+                        responseError = String.valueOf(mResponse.getError());
                     } catch (NullPointerException e) {
                         Log.d("Result", "" + e);
                     }
 
-                    if (requestFocusResponse.equalsIgnoreCase("false")) {
+                    if (responseError.equalsIgnoreCase("false")) {
                         mManagerLayout.setVisibility(View.VISIBLE);
                         mEmptyLoanCardViewLayout.setVisibility(View.GONE);
                         // Every field gets a ": " prefix. A null field is shown as ":  null".
@@ -155,7 +154,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                         mRMEmailText.setText(":  " + mResponse.getEmail());
                     }
 
-                    if (requestFocusResponse.equalsIgnoreCase("true")) {
+                    if (responseError.equalsIgnoreCase("true")) {
                         mManagerLayout.setVisibility(View.GONE);
                         mEmptyLoanCardViewLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Sorry, Manager not found.", mManagerMainLayout);
@@ -163,7 +162,7 @@ public class ManagerFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
 
-                    if (requestFocusResponse.equalsIgnoreCase("null")) {
+                    if (responseError.equalsIgnoreCase("null")) {
                         mManagerLayout.setVisibility(View.GONE);
                         mEmptyLoanCardViewLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Sorry, Manager not found.", mManagerMainLayout);

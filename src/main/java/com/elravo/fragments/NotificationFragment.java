@@ -133,13 +133,13 @@ public class NotificationFragment extends BaseFragment
                 }
                 if (mResponse != null && response != null && response.isSuccessful() && response.body() != null) {
 
-                    String requestFocusResponse = "";
+                    String responseError = "";
                     String notificationCount="";
                     try {
                         // The error flag is read first. If a later line in this block throws
                         // NullPointerException, the flag is still set, but the save or the
                         // broadcast after the failing step is skipped.
-                        requestFocusResponse = String.valueOf(mResponse.getError());
+                        responseError = String.valueOf(mResponse.getError());
                         String.valueOf(mResponse.getMessage());
                         // A null count becomes the text "null", which is then stored and broadcast
                         // as it stands.
@@ -159,7 +159,7 @@ public class NotificationFragment extends BaseFragment
 
                     // There is no return here. The later checks cannot match once this one has, so
                     // control falls out of the method.
-                    if (requestFocusResponse.equalsIgnoreCase("false")) {
+                    if (responseError.equalsIgnoreCase("false")) {
                         mEmptyNotificationLayout.setVisibility(View.GONE);
                         mNotificationRecyclerLayout.setVisibility(View.VISIBLE);
 
@@ -172,13 +172,13 @@ public class NotificationFragment extends BaseFragment
                         mNotificationRecycler.setAdapter(mNotificationsAdapter);
 
                     }
-                    if (requestFocusResponse.equalsIgnoreCase("true")) {
+                    if (responseError.equalsIgnoreCase("true")) {
                         mNotificationRecyclerLayout.setVisibility(View.GONE);
                         mEmptyNotificationLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mNotificationLayout);
                         return;
                     }
-                    if (requestFocusResponse.equalsIgnoreCase("null")) {
+                    if (responseError.equalsIgnoreCase("null")) {
                         mNotificationRecyclerLayout.setVisibility(View.GONE);
                         mEmptyNotificationLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mNotificationLayout);
@@ -207,21 +207,20 @@ public class NotificationFragment extends BaseFragment
     }
 
     @Override
-    public void onHideNotification(String type, String showResponse) {
-        // The adapter's type argument is sent as the notification id, and the session token comes
-        // from onCreateView. The user id is not sent.
-        hideNotification(mToken, type, showResponse);
+    public void onHideNotification(String notificationId, String userId) {
+        // The session token comes from onCreateView.
+        hideNotification(mToken, notificationId, userId);
     }
 
     /**
-     * Sends a show/hide status for one notification. A success response carries the full updated
+     * Hides one notification for its user. A success response carries the full updated
      * list, which replaces the one on screen.
      */
-    private void hideNotification(String mTokenKey, String notificationId, String notificationStatus) {
+    private void hideNotification(String mTokenKey, String notificationId, String userId) {
         // While the hide request runs, the current list stays visible. An error response switches
         // to the empty layout even if items were already showing.
         mProgressBar.setVisibility(View.VISIBLE);
-        Call<NotificationModel> hideCall = ApiClient.getClientInstance().getClientService().hideNotifications(mTokenKey, notificationId, notificationStatus);
+        Call<NotificationModel> hideCall = ApiClient.getClientInstance().getClientService().hideNotifications(mTokenKey, notificationId, userId);
         hideCall.enqueue(new Callback<NotificationModel>() {
             @Override
             public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
@@ -260,10 +259,10 @@ public class NotificationFragment extends BaseFragment
                 }
                 if (mResponse != null && response != null && response.isSuccessful() && response.body() != null) {
 
-                    String requestFocusResponse = "";
+                    String responseError = "";
                     String notificationCount="";
                     try {
-                        requestFocusResponse = String.valueOf(mResponse.getError());
+                        responseError = String.valueOf(mResponse.getError());
                         String.valueOf(mResponse.getMessage());
                         // The same count handling as the list load: save it, then broadcast it to
                         // refresh the badge.
@@ -279,7 +278,7 @@ public class NotificationFragment extends BaseFragment
                         Log.d("Result", "" + e);
                     }
 
-                    if (requestFocusResponse.equalsIgnoreCase("false")) {
+                    if (responseError.equalsIgnoreCase("false")) {
                         mEmptyNotificationLayout.setVisibility(View.GONE);
                         mNotificationRecyclerLayout.setVisibility(View.VISIBLE);
 
@@ -290,13 +289,13 @@ public class NotificationFragment extends BaseFragment
                         mNotificationRecycler.setAdapter(mNotificationsAdapter);
 
                     }
-                    if (requestFocusResponse.equalsIgnoreCase("true")) {
+                    if (responseError.equalsIgnoreCase("true")) {
                         mNotificationRecyclerLayout.setVisibility(View.GONE);
                         mEmptyNotificationLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mNotificationLayout);
                         return;
                     }
-                    if (requestFocusResponse.equalsIgnoreCase("null")) {
+                    if (responseError.equalsIgnoreCase("null")) {
                         mNotificationRecyclerLayout.setVisibility(View.GONE);
                         mEmptyNotificationLayout.setVisibility(View.VISIBLE);
                         Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mNotificationLayout);

@@ -1,8 +1,8 @@
 package com.elravo.interfaces;
 
 /**
- * Callback fired when a notification item should be hidden; both ids are passed as strings.
+ * Callback fired when a notification item should be hidden for its user; both ids are passed as strings.
  */
 public interface NotificationInterface {
-    void onHideNotification(String notificationId,String loanId);
+    void onHideNotification(String notificationId,String userId);
 }

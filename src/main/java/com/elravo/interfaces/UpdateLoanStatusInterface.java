@@ -1,8 +1,8 @@
 package com.elravo.interfaces;
 
 /**
- * Callback to report a loan's new status; status and loanStatus are separate string values.
+ * Callback to report an EMI's new status, with the EMI's and its loan's ids.
  */
 public interface UpdateLoanStatusInterface {
-    void onUpdateLoanStatus(String loanId, String status, String loanStatus);
+    void onUpdateLoanStatus(String emiId, String loanId, String status);
 }
