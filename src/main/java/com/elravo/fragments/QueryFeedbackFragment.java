@@ -91,9 +91,9 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
      */
     private void getFeedbacklist(String token, String userId) {
         mProgressBar.setVisibility(View.VISIBLE);
-        Call<UserFeedbackListModel> feedbackListModel =
+        Call<UserFeedbackListModel> feedbackListCall =
                 ApiClient.getClientInstance().getClientService().getFeedbackList(token, userId);
-        feedbackListModel.enqueue(new Callback<UserFeedbackListModel>() {
+        feedbackListCall.enqueue(new Callback<UserFeedbackListModel>() {
             @Override
             public void onResponse(Call<UserFeedbackListModel> call, Response<UserFeedbackListModel> response) {
                 // A reply that comes after the user left the screen is dropped.
@@ -216,10 +216,10 @@ public class QueryFeedbackFragment extends BaseFragment implements View.OnClickL
      */
     private void postQueryFeedbackData(String userId, String ptTitle, String ptDesc) {
         mProgressBar.setVisibility(View.VISIBLE);
-        Call<ReferralUserModel> signupModelCall =
+        Call<ReferralUserModel> postFeedbackCall =
                 ApiClient.getClientInstance().getClientService().postFeedback(
                         userId, ptTitle, ptDesc);
-        signupModelCall.enqueue(new Callback<ReferralUserModel>() {
+        postFeedbackCall.enqueue(new Callback<ReferralUserModel>() {
             @Override
             public void onResponse(Call<ReferralUserModel> call, Response<ReferralUserModel> response) {
                 if (getActivity() == null) {

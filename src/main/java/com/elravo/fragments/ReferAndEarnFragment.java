@@ -59,8 +59,8 @@ public class ReferAndEarnFragment extends BaseFragment implements View.OnClickLi
     private String mRelationShipManager="";
     private MyPreference myPreference;
     private Button mSendReferncesbtn;
-    private static final int REQUEST_CONTACTS = 1;
-    private static String[] PERMISSIONS_CONTACT = { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION };
+    private static final int REQUEST_LOCATION = 1;
+    private static String[] PERMISSIONS_LOCATION = { android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION };
     String IPaddress;
     String currentLocation = "";
     String current_locality;
@@ -93,11 +93,11 @@ public class ReferAndEarnFragment extends BaseFragment implements View.OnClickLi
         // here.
         getLocalIpAddress();
         setCurrentLocation();
-        initChangePwdView();
+        initReferView();
         return mView;
     }
 
-    private void initChangePwdView() {
+    private void initReferView() {
         msendRefernceLayout = (LinearLayout) mView.findViewById(R.id.idsendRefernceLayout);
         mProgressBar = (ProgressBar) mView.findViewById(R.id.idChangePwdProgress);
         mSendReferncesbtn = (Button) mView.findViewById(R.id.idSendReferncesbtn);
@@ -172,7 +172,7 @@ public void setCurrentLocation() {
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions( PERMISSIONS_CONTACT, REQUEST_CONTACTS);
+            requestPermissions( PERMISSIONS_LOCATION, REQUEST_LOCATION);
         } else {
             getCurrentAddress();
         }
@@ -186,8 +186,8 @@ public void setCurrentLocation() {
         if (locationManager != null) {
 
             try {
-                // This uses the local checkSelfPermission, which always returns 0. Since 0 equals
-                // PERMISSION_GRANTED, this branch never returns early.
+                // This uses the local checkSelfPermission, which always returns PERMISSION_GRANTED,
+                // so this branch never returns early.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         checkSelfPermission( Manifest.permission.ACCESS_FINE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED && checkSelfPermission(
@@ -222,8 +222,8 @@ public void setCurrentLocation() {
 
                 if (addresses.size() > 0) {
                     String address = addresses.get(0).getAddressLine(0);
-                    String subLocality = addresses.get(0).getLocality();
-                    String subLocality2 = addresses.get(0).getSubLocality();
+                    String locality = addresses.get(0).getLocality();
+                    String subLocality = addresses.get(0).getSubLocality();
                     String state = addresses.get(0).getAdminArea();
                     String country = addresses.get(0).getCountryName();
                     String postalCode = addresses.get(0).getPostalCode();
@@ -231,15 +231,15 @@ public void setCurrentLocation() {
                     // If a sub-locality exists, the full first address line is used. Otherwise
                     // only the locality is used, which may itself be null and would then make
                     // getBytes throw.
-                    if (subLocality2 != null) {
+                    if (subLocality != null) {
                         currentLocation = address;
                         System.out.println("Current loc: " + currentLocation);
 
                     } else {
-                        currentLocation = subLocality;
+                        currentLocation = locality;
                         System.out.println("Current locElse: " + currentLocation);
                     }
-                    current_locality = subLocality;
+                    current_locality = locality;
 
                     try {
                         byte[] data = currentLocation.getBytes("UTF-8");
@@ -263,9 +263,9 @@ public void setCurrentLocation() {
 
     }
 
-    // Local stand-in for the permission check; always reports the permission as granted.
+    // Always reports the permission as granted.
     private int checkSelfPermission(String permission) {
-        return 0;
+        return PackageManager.PERMISSION_GRANTED;
     }
 
 }
