@@ -35,7 +35,6 @@ public class FeedbackReplyAdapter extends RecyclerView.Adapter<FeedbackReplyAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
-        LayoutInflater inflater=LayoutInflater.from(parent.getContext());
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.feedbackreply_itemview,parent,false);
         final ViewHolder viewholder = new ViewHolder(itemView);
         return viewholder;

@@ -41,7 +41,6 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
-        LayoutInflater inflater=LayoutInflater.from(parent.getContext());
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.loandetails_itemview,parent,false);
         final ViewHolder viewholder = new ViewHolder(itemView);
         return viewholder;

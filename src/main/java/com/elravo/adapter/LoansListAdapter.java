@@ -40,7 +40,6 @@ public class LoansListAdapter extends RecyclerView.Adapter<LoansListAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
-        LayoutInflater inflater=LayoutInflater.from(parent.getContext());
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.loan_itemview,parent,false);
         final ViewHolder viewholder = new ViewHolder(itemView);
         return viewholder;

@@ -38,7 +38,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType)
     {
-        LayoutInflater inflater=LayoutInflater.from(parent.getContext());
         View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_itemview,parent,false);
         final ViewHolder viewholder = new ViewHolder(itemView);
         return viewholder;

@@ -196,7 +196,6 @@ public int getItemCount() {
 
 @Override
 public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(parent.getContext());
         View mViewParentLayout = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.reference_itemview, parent, false);
         return new ViewHolder(mViewParentLayout);

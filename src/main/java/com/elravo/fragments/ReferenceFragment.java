@@ -424,9 +424,7 @@ public class ReferenceFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onItemSelected(AdapterView<?> spinner, View view, int position, long itemId) {
 
-        Spinner mSpinner = (Spinner) spinner;
-
-        if (mSpinner.getId() == R.id.loanStatusSort_sp) {
+        if (spinner.getId() == R.id.loanStatusSort_sp) {
 
             mloanValueSpin = spinner.getItemAtPosition(position).toString();
 
@@ -446,7 +444,7 @@ public class ReferenceFragment extends BaseFragment implements AdapterView.OnIte
             }
         }
 
-        if (mSpinner.getId() == R.id.loanProductSort_sp) {
+        if (spinner.getId() == R.id.loanProductSort_sp) {
             mloanProductspin = spinner.getItemAtPosition(position).toString();
 
             if (mloanProductspin == "Select Product") {
