@@ -55,8 +55,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private ArrayAdapter<String> mStateAdapter,mCityAdapter;
 
     @Override
-    public View onCreateView(final LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        mView = inflater.inflate(R.layout.fragment_profile, viewGroup, false);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_profile, container, false);
 
         myPreference = MyPreference.newInstance(getActivity());
         // A missing value can surface here as a NullPointerException. It is only logged, so the
@@ -299,8 +299,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 String mGotCityId=myPreference.getString("CITY_ID");
                 Log.e("City Id :",""+mGotCityId);
 
-                // Despite its name, this holds the address text typed into the dialog.
-                String mGetCompanyName = mAddressEdit.getText().toString();
+                String mGetAddressText = mAddressEdit.getText().toString();
                 hideKeyboard(v);
                 // Checks run in order state, city, address, and only the first missing one is
                 // reported.
@@ -312,14 +311,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     Utility.getInstance(getActivity()).
                             showSnackBarLong("Please select City.", mProfileLayout);
                     return;
-                }else if(TextUtils.isEmpty(mGetCompanyName)){
+                }else if(TextUtils.isEmpty(mGetAddressText)){
                     Utility.getInstance(getActivity()).
                             showSnackBarLong("Please enter address.", mProfileLayout);
                     return;
                 }
                 // The dialog closes right after the request starts. The result appears later as a
                 // snackbar on mProfileLayout.
-                postEditAddress(mUserID,mGetCompanyName,countryId,mGotStateId,mGotCityId,mImeiNumber);
+                postEditAddress(mUserID,mGetAddressText,countryId,mGotStateId,mGotCityId,mImeiNumber);
                 mUpdateDialog.dismiss();
             }
         });
@@ -327,8 +326,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void selectState(final String mGotCountryId) {
-        String getCountryId=mGotCountryId;
-        ApiClient.getClientInstance().getClientService().getLoanStates(getCountryId).
+        ApiClient.getClientInstance().getClientService().getLoanStates(mGotCountryId).
                 enqueue(new Callback<LoanStatesModel>() {
                     @Override
                     public void onResponse(Call<LoanStatesModel> call, Response<LoanStatesModel> response) {
@@ -453,9 +451,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                             mCitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int j, long l) {
-                                    String mGetSelectedCityId = null;
-
-                                    mGetSelectedCityId = mCitiesList.get(j).getId();
+                                    String mGetSelectedCityId = mCitiesList.get(j).getId();
 
                                     // The submit button reads CITY_ID from preferences, so the
                                     // value saved here is the one sent with the address update.

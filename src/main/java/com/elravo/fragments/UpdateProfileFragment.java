@@ -73,7 +73,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
     private MyPreference myPreference;
     private EditText mNameEdit,mEmailEdit,mPhoneEdit;
     private Button mUpdateButton;
-    private RelativeLayout mUpdateFragment;
+    private RelativeLayout mUpdateProfileLayout;
     private RelativeLayout mPancardImageLayout,mChequeImageLayout,mUpdateAddressLayout;
     private ProgressBar mProgressBar;
     private LinearLayout mCameraLayout, mGallery;
@@ -117,11 +117,11 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
     private void initEditProfileView() {
 
-        // WRITE_EXTERNAL_STORAGE is requested with code 200, which onRequestPermissionsResult
-        // checks. The screen still loads while the request is pending.
-        int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        // WRITE_EXTERNAL_STORAGE is requested with REQUEST_PERMISSION, which
+        // onRequestPermissionsResult checks. The screen still loads while the request is pending.
+        int storagePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         }
 
         mProgressBar = mView.findViewById(R.id.idUpdateProfileProgress);
@@ -133,7 +133,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
         mUpdateButton = mView.findViewById(R.id.idUpdateButton);
         mUpdateButton.setOnClickListener(this);
 
-        mUpdateFragment = mView.findViewById(R.id.idUpdateProfileMainLayout);
+        mUpdateProfileLayout = mView.findViewById(R.id.idUpdateProfileMainLayout);
 
         mPancardImageLayout = mView.findViewById(R.id.idUpdatePancardLayout);
         mPancardImageLayout.setOnClickListener(this);
@@ -147,8 +147,8 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
         mAddressImageView = mView.findViewById(R.id.idUpdateAddressImage);
 
         try {
-            // The leading space is added to each value for display. The phone and email handlers
-            // trim it before validation, but the name handler does not.
+            // The leading space is added to each value for display. The update handler trims it
+            // from all three before validation.
             mNameEdit.setText(" " + myPreference.getString("USER_NAME"));
             mPhoneEdit.setText(" " + myPreference.getString("USER_NUMBER"));
             mEmailEdit.setText(" " + myPreference.getString("USER_EMAIL"));
@@ -189,30 +189,30 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
 
                     // Text fields must not be blank
                     if (TextUtils.isEmpty(name)) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter name.", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter name.", mUpdateProfileLayout);
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     if (TextUtils.isEmpty(phone)) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter phone number.", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter phone number.", mUpdateProfileLayout);
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     // The length must be exactly 10 characters after trimming. Only the length is
                     // checked, not whether every character is a digit.
                     if (phone.length() != 10) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter 10 digits phone number.", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter 10 digits phone number.", mUpdateProfileLayout);
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     if (TextUtils.isEmpty(emailId)) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter Email-ID.", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter Email-ID.", mUpdateProfileLayout);
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
                     // Email validation check
                     if (!Utility.isEmailValid(emailId)) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter valid Email-ID.", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Please enter valid Email-ID.", mUpdateProfileLayout);
                         mProgressBar.setVisibility(View.GONE);
                         return;
                     }
@@ -455,19 +455,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 // 400, 404 and 500 show the HTTP reason phrase and stop. Other non-2xx codes fall
                 // through to the null-body check, because Retrofit leaves body() null for them.
                 if (response.code() == 400) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 404) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 500) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if(updateProfileModel ==  null){
-                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mUpdateProfileLayout);
                     return;
                 }
 
@@ -503,7 +503,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                         myPreference.saveString("USER_CHEQUE", userCheque);
                         myPreference.saveString("USER_ADDRESS", userAddress);
 
-                        Utility.getInstance(getActivity()).showSnackBarLong(updateProfileModel.getMessage(), mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(updateProfileModel.getMessage(), mUpdateProfileLayout);
                         // The back stack is cleared before the profile screen replaces this one,
                         // so back does not return to this edit form.
                         clearBackStack();
@@ -511,13 +511,13 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     }
 
                     if (error.equalsIgnoreCase("true")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                     } else if (error.equalsIgnoreCase("null")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     }
 
                 } else {
-                    Utility.getInstance(getActivity()).showSnackBarLong(response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(response.message(), mUpdateProfileLayout);
                 }
             }
 
@@ -527,7 +527,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 // This callback can arrive after the fragment has left its activity. The snackbar
                 // is guarded, but the progress bar call above is not.
                 if (getActivity() != null) {
-                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                 }
             }
         });
@@ -559,19 +559,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     Log.e("Response",""+response.code());
                 }
                 if (response.code() == 400) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 404) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 500) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" " + response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if(updateProfileModel ==  null){
-                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     return;
                 }
 
@@ -602,7 +602,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                         myPreference.saveString("USER_CHEQUE", userCheque);
                         myPreference.saveString("USER_ADDRESS", userAddress);
 
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                         // Only the pan-only path waits 3000 ms before leaving, which lets the
                         // snackbar show first. The try/catch covers the case where the fragment is
                         // gone by then.
@@ -622,13 +622,13 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     }
 
                     if (error.equalsIgnoreCase("true")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                     } else if (error.equalsIgnoreCase("null")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     }
 
                 } else {
-                    Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateProfileLayout);
                 }
             }
 
@@ -636,7 +636,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
             public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
-                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                 }
             }
         });
@@ -664,19 +664,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     Log.e("Response",""+response.code());
                 }
                 if (response.code() == 400) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 404) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 500) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if(updateProfileModel ==  null){
-                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     return;
                 }
 
@@ -708,19 +708,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                         myPreference.saveString("USER_CHEQUE", userCheque);
                         myPreference.saveString("USER_ADDRESS", userAddress);
 
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                         clearBackStack();
                         replaceFragment(ProfileFragment.TAG, null, true);
                     }
 
                     if (error.equalsIgnoreCase("true")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                     } else if (error.equalsIgnoreCase("null")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     }
 
                 } else {
-                    Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateProfileLayout);
                 }
             }
 
@@ -728,7 +728,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
             public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
-                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                 }
             }
         });
@@ -757,19 +757,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     Log.e("Response",""+response.code());
                 }
                 if (response.code() == 400) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 404) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if (response.code() == 500) {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     return;
                 }
                 if(updateProfileModel ==  null){
-                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                     return;
                 }
 
@@ -801,19 +801,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                         myPreference.saveString("USER_CHEQUE", userCheque);
                         myPreference.saveString("USER_ADDRESS", userAddress);
 
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                         clearBackStack();
                         replaceFragment(ProfileFragment.TAG, null, true);
                     }
 
                     if (error.equalsIgnoreCase("true")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                     } else if (error.equalsIgnoreCase("null")) {
-                        Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                        Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                     }
 
                 } else {
-                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                 }
             }
 
@@ -821,7 +821,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
             public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                 mProgressBar.setVisibility(View.GONE);
                 if (getActivity() != null) {
-                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                    Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                 }
             }
         });
@@ -872,19 +872,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             Log.e("Response",""+response.code());
                         }
                         if (response.code() == 400) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 404) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 500) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if(updateProfileModel ==  null){
-                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                             return;
                         }
 
@@ -917,19 +917,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                                 myPreference.saveString("USER_CHEQUE", userCheque);
                                 myPreference.saveString("USER_ADDRESS", userAddress);
 
-                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                                 clearBackStack();
                                 replaceFragment(ProfileFragment.TAG, null, true);
                             }
 
                             if (error.equalsIgnoreCase("true")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                             } else if (error.equalsIgnoreCase("null")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             }
 
                         } else {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                         }
                     }
 
@@ -937,7 +937,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                         mProgressBar.setVisibility(View.GONE);
                         if (getActivity() != null) {
-                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                         }
                     }
                 });
@@ -967,19 +967,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             Log.e("Response",""+response.code());
                         }
                         if (response.code() == 400) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 404) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 500) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if(updateProfileModel ==  null){
-                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                             return;
                         }
 
@@ -1010,18 +1010,18 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                                 myPreference.saveString("USER_CHEQUE", userCheque);
                                 myPreference.saveString("USER_ADDRESS", userAddress);
 
-                                Utility.getInstance(getActivity()).showSnackBarLong(updateProfileModel.getMessage(), mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(updateProfileModel.getMessage(), mUpdateProfileLayout);
                                 clearBackStack();
                                 replaceFragment(ProfileFragment.TAG, null, true);
                             }
                             if (error.equalsIgnoreCase("true")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                             } else if (error.equalsIgnoreCase("null")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateProfileLayout);
                             }
 
                         } else {
-                            Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateProfileLayout);
                         }
                     }
 
@@ -1029,7 +1029,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                         mProgressBar.setVisibility(View.GONE);
                         if (getActivity() != null) {
-                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                         }
                     }
                 });
@@ -1059,19 +1059,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             Log.e("Response",""+response.code());
                         }
                         if (response.code() == 400) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 404) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 500) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if(updateProfileModel ==  null){
-                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found", mUpdateProfileLayout);
                             return;
                         }
 
@@ -1102,18 +1102,18 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                                 myPreference.saveString("USER_CHEQUE", userCheque);
                                 myPreference.saveString("USER_ADDRESS", userAddress);
 
-                                Utility.getInstance(getActivity()).showSnackBarLong("" + message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong("" + message, mUpdateProfileLayout);
                                 clearBackStack();
                                 replaceFragment(ProfileFragment.TAG, null, true);
                             }
                             if (error.equalsIgnoreCase("true")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong("" + message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong("" + message, mUpdateProfileLayout);
                             } else if (error.equalsIgnoreCase("null")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateProfileLayout);
                             }
 
                         } else {
-                            Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("" + response.message(), mUpdateProfileLayout);
                         }
                     }
 
@@ -1121,7 +1121,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                         mProgressBar.setVisibility(View.GONE);
                         if (getActivity() != null) {
-                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                         }
                     }
                 });
@@ -1155,19 +1155,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                             Log.e("Response",""+response.code());
                         }
                         if (response.code() == 400) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 404) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if (response.code() == 500) {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                             return;
                         }
                         if(updateProfileModel ==  null){
-                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("Data not found.", mUpdateProfileLayout);
                             return;
                         }
 
@@ -1197,19 +1197,19 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                                 myPreference.saveString("USER_CHEQUE", userCheque);
                                 myPreference.saveString("USER_ADDRESS", userAddress);
 
-                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                                 clearBackStack();
                                 replaceFragment(ProfileFragment.TAG, null, true);
                             }
 
                             if (error.equalsIgnoreCase("true")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(message, mUpdateProfileLayout);
                             } else if (error.equalsIgnoreCase("null")) {
-                                Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateFragment);
+                                Utility.getInstance(getActivity()).showSnackBarLong(""+response.message(), mUpdateProfileLayout);
                             }
 
                         } else {
-                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong(" "+response.message(), mUpdateProfileLayout);
                         }
 
                     }
@@ -1218,7 +1218,7 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                     public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                         mProgressBar.setVisibility(View.GONE);
                         if (getActivity() != null) {
-                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateFragment);
+                            Utility.getInstance(getActivity()).showSnackBarLong("No Internet Connection", mUpdateProfileLayout);
                         }
                     }
                 });
@@ -1227,9 +1227,9 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        // 200 is the same code initEditProfileView used for the storage request. The CAMERA
-        // request uses RequestPermissionCode, 1, which is not handled here.
-        if (requestCode == 200) {
+        // REQUEST_PERMISSION is the code initEditProfileView used for the storage request. The
+        // CAMERA request uses RequestPermissionCode, 1, which is not handled here.
+        if (requestCode == REQUEST_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Thanks for granting Permission", Toast.LENGTH_SHORT).show();
             }
