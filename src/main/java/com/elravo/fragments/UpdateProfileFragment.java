@@ -285,7 +285,6 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
             {
                 {
                     myDialog = new Dialog(getActivity());
-                    myDialog.getWindow();
                     myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     myDialog.setCancelable(true);
                     myDialog.setContentView(R.layout.pop_up_upload_image);
@@ -346,7 +345,6 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.idUpdateChequeLayout:
                 myDialog = new Dialog(getActivity());
-                myDialog.getWindow();
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(true);
                 myDialog.setContentView(R.layout.pop_up_upload_image);
@@ -391,7 +389,6 @@ public class UpdateProfileFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.idUpdateAddressLayout:
                 myDialog = new Dialog(getActivity());
-                myDialog.getWindow();
                 myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 myDialog.setCancelable(true);
                 myDialog.setContentView(R.layout.pop_up_upload_image);
