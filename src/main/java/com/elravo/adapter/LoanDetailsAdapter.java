@@ -7,14 +7,12 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elravo.R;
 import com.elravo.interfaces.UpdateLoanStatusInterface;
 import com.elravo.models.loanemilist.Loansemilist;
-import com.elravo.utility.MyPreference;
 
 import java.util.ArrayList;
 
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.ViewHolder>
 {
     private Context mContext;
-    private MyPreference myPreference;
     private ArrayList<Loansemilist> mLoansemilist;
     private UpdateLoanStatusInterface iLoanDetailsInterface;
 
@@ -34,7 +31,6 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
         this.mContext=context;
         this.mLoansemilist=list;
         this.iLoanDetailsInterface =loadDetailsInterface;
-        myPreference=new MyPreference(mContext);
     }
 
     @NonNull
@@ -67,23 +63,6 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
         }
 
 
-        holder.mLDStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
-        {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
-            {
-                // Every spinner row writes to the single shared key UPDATE_POSITION; the update
-                // reads its own row's spinner instead.
-                String mStatus = String.valueOf(parent.getSelectedItemPosition());
-                myPreference.saveString("UPDATE_POSITION",mStatus);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent)
-            {
-            }
-        });
-
         holder.mLDUpdateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -97,13 +76,8 @@ public class LoanDetailsAdapter extends RecyclerView.Adapter<LoanDetailsAdapter.
                 String mLoanId = mLoansemilist.get(position).getLoanId();
                 Log.e("Loan Id :",mLoanId);
 
-                // The status this row's spinner shows is sent; the shared stored value is still
-                // reset to "0".
+                // The status this row's spinner shows is sent.
                 String mUpdatedPosition = String.valueOf(holder.mLDStatusSpinner.getSelectedItemPosition());
-                if (!mUpdatedPosition.equalsIgnoreCase("0"))
-                {
-                    myPreference.saveString("UPDATE_POSITION","0");
-                }
                 iLoanDetailsInterface.onUpdateLoanStatus(mEmiId,mLoanId,mUpdatedPosition);
             }
         });
